@@ -1,0 +1,10 @@
+package com.jallalor.framework.dagger2.scope;
+
+import javax.inject.Scope;
+
+/**
+ * Dagger2 App生命周期的标记
+ */
+@Scope
+public @interface AppScope {
+}

@@ -1,0 +1,210 @@
+package com.jallalor.mtb.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jallalor.mtb.R;
+import com.jallalor.mtb.base.BaseActivity;
+import com.jallalor.mtb.helper.HttpClientHelper;
+import com.jallalor.mtb.helper.JsonHelper;
+import com.jallalor.mtb.network.NetWorkWhetherConnect;
+import com.jallalor.mtb.utils.HandlerInteger;
+
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Edits the vehicle number for the stored user. A successful save opens SetInfoShowActivity with
+ * "info" = 1 and closes this screen.
+ */
+public class CarInfoCarTypeActivity extends BaseActivity implements View.OnClickListener {
+
+    @ViewInject(R.id.linearRight)
+    private LinearLayout linearRight;
+    @ViewInject(R.id.linearBack)
+    private LinearLayout linearBack;
+    @ViewInject(R.id.tvMainTitle)
+    private TextView tvMainTitle;
+    @ViewInject(R.id.ivBack)
+    private ImageView ivBack;
+    @ViewInject(R.id.ivRight)
+    private ImageView ivRight;
+    private EditText editText_carinfo_cartype_edit;
+    private String username;
+
+    /**
+     * Bound to the UI thread's looper because it is created as a field. MyThread posts results
+     * here.
+     */
+    private Handler Handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_fix_success), Toast.LENGTH_SHORT).show();
+                    // The next screen is started before finish(), so it takes this screen's place
+                    // in the back stack.
+                    Intent intent1 = new Intent(getApplicationContext(), SetInfoShowActivity.class);
+                    Bundle bundle1 = new Bundle();
+                    bundle1.putInt("info", 1);
+                    intent1.putExtras(bundle1);
+                    startActivity(intent1);
+                    finish();
+                    break;
+                case 1:
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_fix_fail), Toast.LENGTH_SHORT).show();
+                    break;
+                case 10:
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    break;
+
+            } // switch
+        }
+    };
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_car_info_car_type);
+        // Must follow setContentView and come before initView, which uses the injected fields.
+        x.view().inject(this);
+        initView();
+        // Also restored from the saved state, in case the activity is recreated.
+        username = mSharedFileUtils.getUserName();
+    }
+
+    @Override
+    public void setListener() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("username", username);
+
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        username = savedInstanceState.getString("username");
+    }
+
+    private void initView() {
+        linearBack.setOnClickListener(this);
+        linearRight.setOnClickListener(this);
+        ivBack.setVisibility(View.VISIBLE);
+        ivBack.setImageResource(R.drawable.left);
+        ivRight.setImageResource(R.drawable.set);
+        ivRight.setVisibility(View.VISIBLE);
+        tvMainTitle.setText(getString(R.string.set_carinfo_cartype_title));
+        editText_carinfo_cartype_edit = (EditText) findViewById(R.id.editText_carinfo_cartype_edit);
+    }
+
+    /**
+     * Despite the parameter name, this holds the vehicle-number field's text, sent as VEHICLENUM.
+     */
+    public List<NameValuePair> getNetInfo(String carnum) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("SERVICE", "44"));
+        params.add(new BasicNameValuePair("USER", username));
+        params.add(new BasicNameValuePair("VEHICLENUM", carnum));
+        return params;
+    }
+
+    public void toNet() {
+        String carnum = editText_carinfo_cartype_edit.getText().toString();
+        // Only empty input is rejected here; there is no length limit.
+        if ("".equals(carnum)) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_set_carinfo_cartype), Toast.LENGTH_SHORT).show();
+        } else {
+            if (!NetWorkWhetherConnect.isNetworkAvailable(getApplicationContext())) {// 判断网络环境是否正常
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            } else {
+                // The text is read here on the UI thread, so the worker never touches the view.
+                new MyThread(carnum).start();
+            }
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.linearBack:
+                finish();
+                break;
+            case R.id.linearRight:
+                toNet();
+                break;
+            default:
+                break;
+        }
+    }
+
+    // 创建子线程
+    class MyThread extends Thread implements Runnable {
+        private String carnum;
+
+        public MyThread(String carnum) {
+            this.carnum = carnum;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // The request runs off the main thread because Android forbids network calls
+                // there.
+                byte[] data = HttpClientHelper.doPostSubmit("http://carservice.example:5566", getNetInfo(carnum));
+                if (data != null) {
+                    Message msg = new Message();
+                    String jsonString = new String(data);
+                    HashMap<String, Object> hashMap = new HashMap<String, Object>();
+                    Map<String, Object> uriMap = JsonHelper.jsonStringToMap(jsonString, new String[]{"RESULT"}, null);
+                    if (uriMap != null) {
+                        // Only "1000" counts as success. Any other RESULT is reported as failure.
+                        if (uriMap.get("RESULT").equals("1000")) {
+                            msg.what = 0;
+                        } else {
+                            msg.what = 1;
+                        }
+                    }
+                    Handler.sendMessage(msg);
+                } else {
+                    // A null body is reported as no response.
+                    Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
+                }
+
+            } catch (SocketException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+}

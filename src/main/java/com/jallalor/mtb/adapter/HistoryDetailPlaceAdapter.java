@@ -1,0 +1,7 @@
+package com.jallalor.mtb.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class HistoryDetailPlaceAdapter {
+}

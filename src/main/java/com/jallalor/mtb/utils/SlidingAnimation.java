@@ -1,0 +1,5 @@
+package com.jallalor.mtb.utils;
+
+public interface SlidingAnimation {
+	void onResponse();
+}
