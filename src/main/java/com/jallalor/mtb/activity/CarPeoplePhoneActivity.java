@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jallalor.mtb.base.BaseActivity;
 
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 设置联系人电话
@@ -44,6 +45,7 @@ public class CarPeoplePhoneActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_car_people_phone);
+		x.view().inject(this);
 		initView();
 		username = mSharedFileUtils.getUserName();
 	}

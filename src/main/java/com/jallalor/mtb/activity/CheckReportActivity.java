@@ -338,7 +338,7 @@ public class CheckReportActivity extends BaseActivity implements OnItemClickList
 	 */
 	public void getNetContent(RequestParams params) {
 		AsyncHttpClient client = new AsyncHttpClient();// 联网的
-		client.post("http://203.0.113.10:8080/codeweb/MessageServlet", params, new AsyncHttpResponseHandler() {
+		client.post(Config.SERVER_DTC, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
 						super.onStart();

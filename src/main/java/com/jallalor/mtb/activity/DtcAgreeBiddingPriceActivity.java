@@ -18,6 +18,7 @@ import com.jallalor.mtb.model.BiddingRecordModel;
 import com.jallalor.mtb.model.FalutSystemModel;
 import com.jallalor.mtb.model.GoldTechnicianModel;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.ParamsPostData;
 import com.jallalor.mtb.view.CustomProgress;
@@ -223,7 +224,7 @@ public class DtcAgreeBiddingPriceActivity extends BaseActivity {
         final AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.addHeader("Content-Type", "text/html");
         asyncHttpClient.addHeader("charset", "UTF-8");
-        asyncHttpClient.post("http://192.168.88.121:8080/bid/Service", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(Constants.URL_SERVER_BID, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String jsonString = new String(arg2);

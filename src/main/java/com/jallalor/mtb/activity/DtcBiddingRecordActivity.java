@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.R;
 import com.jallalor.mtb.adapter.DtcBiddingRecordAdapter;
 import com.jallalor.mtb.base.BaseActivity;
@@ -158,7 +159,7 @@ public class DtcBiddingRecordActivity extends BaseActivity implements
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.addHeader("Content-Type", "text/html");
         asyncHttpClient.addHeader("charset", "UTF-8");
-        asyncHttpClient.post("http://203.0.113.21:8080/bid/Service", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(Constants.URL_SERVER_BID, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);

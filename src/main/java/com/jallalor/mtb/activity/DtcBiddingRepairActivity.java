@@ -36,6 +36,7 @@ import com.jallalor.mtb.infor.DtcCodeShowIntent;
 import com.jallalor.mtb.infor.ReplayInfo;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.share.DateNow;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.ParamsPostData;
 import com.jallalor.mtb.view.CustomProgress;
@@ -333,7 +334,7 @@ public class DtcBiddingRepairActivity extends BaseActivity {
             getNetContent(ParamsPostData.paramsDtcBiddingRepair("4", mSharedFileUtils.getUserName(), mSharedFileUtils.getGuid(), mSharedFileUtils.getVehicleInfo(), faultCode, okSystem, "" + isRelain, "" + isGoReplair,
                     mSharedFileUtils.getSN(), mSharedFileUtils.getFrameSn(), mSharedFileUtils.getCarNum(), mSharedFileUtils.getEngineSn(), mSharedFileUtils.getRealName(),
                     mSharedFileUtils.getSex(), etPhoneDtcBidRep.getText().toString(), etPlaceDtcBiddingRetair.getText().toString(), mSharedFileUtils.getCity(), mSharedFileUtils.getCarModelId()),
-                    "http://192.168.88.121:8080/bid/Service", 0);
+                    Constants.URL_SERVER_BID, 0);
 
         }
     }

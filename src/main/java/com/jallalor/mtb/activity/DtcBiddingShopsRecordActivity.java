@@ -35,6 +35,7 @@ import com.jallalor.mtb.model.BiddingRecordModel;
 import com.jallalor.mtb.model.GoldTechnicianModel;
 import com.jallalor.mtb.model.PayResult;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.ParamsPostData;
 import com.jallalor.mtb.view.CustomProgress;
@@ -217,7 +218,7 @@ public class DtcBiddingShopsRecordActivity extends BaseActivity implements NetRe
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Content-Type", "text/html");
 		client.addHeader("charset", "UTF-8");
-		client.post("http://192.168.88.121:8080/bid/Service", params, new AsyncHttpResponseHandler() {
+		client.post(Constants.URL_SERVER_BID, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, org.apache.http.Header[] arg1, byte[] arg2) {
 				String jsonString = new String(arg2);
@@ -460,7 +461,7 @@ public class DtcBiddingShopsRecordActivity extends BaseActivity implements NetRe
 		if (refresh == 0) {
 			try {
       			boolean sIsWXAppInstalledAndSupported = false;
-				if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+				if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 					//支持微信支付
 					sIsWXAppInstalledAndSupported = true;
 				} else {

@@ -14,6 +14,7 @@ import com.jallalor.mtb.base.BaseActivity;
 import com.jallalor.mtb.helper.JsonHelper;
 import com.jallalor.mtb.model.FalutSystemModel;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
+import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.ParamsPostData;
 import com.jallalor.mtb.view.CustomProgress;
 import com.jallalor.mtb.view.ToastView;
@@ -133,7 +134,7 @@ public class FaultCodeQueryActivity extends BaseActivity {
 
     public void getNetContent(RequestParams requestParams) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.10:8080/codeweb/MessageServlet", requestParams, new AsyncHttpResponseHandler() {
+        client.post(Config.SERVER_DTC, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String repairString = new String(responseBody);

@@ -30,6 +30,7 @@ import com.jallalor.mtb.model.GoldModel;
 import com.jallalor.mtb.model.GoldShopsModel;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.utils.CommonUtils;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.ParamsPostData;
 import com.jallalor.mtb.view.ToastView;
@@ -669,7 +670,7 @@ public class GoldShopsActivity extends BaseActivity implements PullToRefreshBase
         asyncHttpClient.setTimeout(30);
         asyncHttpClient.addHeader("Content-Type", "text/html");
         asyncHttpClient.addHeader("charset", "UTF-8");
-        asyncHttpClient.post("http://192.168.88.121:8080/bid/Service", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(Constants.URL_SERVER_BID, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String jsonString = new String(arg2);

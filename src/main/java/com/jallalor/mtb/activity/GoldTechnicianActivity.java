@@ -32,6 +32,7 @@ import com.jallalor.mtb.model.GoldModel;
 import com.jallalor.mtb.model.GoldTechnicianModel;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.utils.CommonUtils;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.ParamsPostData;
 import com.jallalor.mtb.view.ToastView;
@@ -656,7 +657,7 @@ public class GoldTechnicianActivity extends BaseActivity implements PullToRefres
         client.addHeader("Content-Type", "text/html");
         client.addHeader("charset", "UTF-8");
 
-        client.post("http://192.168.88.121:8080/bid/Service", params, new AsyncHttpResponseHandler() {
+        client.post(Constants.URL_SERVER_BID, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
 

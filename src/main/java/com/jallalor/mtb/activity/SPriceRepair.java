@@ -42,6 +42,7 @@ import com.jallalor.mtb.interfaceclass.IMvpView;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.share.DateNow;
 import com.jallalor.mtb.utils.Bimp;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.FileUtils;
 import com.jallalor.mtb.utils.ImageCompress;
@@ -691,7 +692,7 @@ public class SPriceRepair extends BaseActivity implements IMvpView, IconGridAdap
      */
     private void getNetContent(Map<String, Object> mapParams) {
         try {
-            OkHttpHelper.getInstance().uploadImg("http://192.168.88.121:8080/bid/Service", drr, mapParams, new BaseCallback<String>() {
+            OkHttpHelper.getInstance().uploadImg(Constants.URL_SERVER_BID, drr, mapParams, new BaseCallback<String>() {
 
                 @Override
                 public void onRequestBefore(Request request) {

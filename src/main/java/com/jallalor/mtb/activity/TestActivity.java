@@ -39,7 +39,7 @@ public class TestActivity extends BaseActivity {
 	
 	public void getNetContent(RequestParams params){
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.post("http://203.0.113.10:8080/codeweb/MessageServlet", params, new AsyncHttpResponseHandler() {
+		client.post(Config.SERVER_DTC, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

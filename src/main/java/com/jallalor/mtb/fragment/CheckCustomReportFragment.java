@@ -101,7 +101,7 @@ public class CheckCustomReportFragment extends BaseFragment {
      */
     public void getNetContent(final RequestParams params) {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-        asyncHttpClient.post("http://203.0.113.10:8080/codeweb/MessageServlet", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(Config.SERVER_DTC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

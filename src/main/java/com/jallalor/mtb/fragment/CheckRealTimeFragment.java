@@ -587,7 +587,7 @@ public class CheckRealTimeFragment extends BaseFragment implements View.OnClickL
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(5000);
-        client.post("http://203.0.113.21:8080/codeweb/MessageServlet", params, new AsyncHttpResponseHandler() {
+        client.post(Config.SERVER_DTC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);

@@ -89,7 +89,7 @@ public class CheckTotalReportFragment extends BaseFragment{
     /** 网络-- 获取检测报告内容 */
     public void getNetContent(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://203.0.113.21:8080/codeweb/MessageServlet", params, new AsyncHttpResponseHandler() {
+        client.post(Config.SERVER_DTC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
             	super.onStart();

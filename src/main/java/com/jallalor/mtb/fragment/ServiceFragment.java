@@ -41,6 +41,7 @@ import com.jallalor.mtb.helper.JsonHelper;
 import com.jallalor.mtb.model.GoldShopsModel;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.utils.CommonUtils;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.ParamsPostData;
 import com.jallalor.mtb.view.ToastView;
@@ -149,7 +150,7 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Content-Type", "text/html");
         client.addHeader("charset", "UTF-8");
-        client.post("http://192.168.88.121:8080/bid/Service", requestParams, new AsyncHttpResponseHandler() {
+        client.post(Constants.URL_SERVER_BID, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 String return_str = new String(responseBody);
@@ -237,7 +238,7 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
             }
 
             @Override
-            public void onProgress(int bytesWritten, int totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 pbHeadViewSS.setProgress((int) (bytesWritten * 100L / totalSize));
             }

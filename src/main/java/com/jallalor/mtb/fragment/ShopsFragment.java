@@ -143,7 +143,7 @@ public class ShopsFragment extends BaseFragment {
             final String params = tokenid;
             try {
                 boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled()
-                        && api.isWXAppSupportAPI();
+                        && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
                 if (!sIsWXAppInstalledAndSupported) {
                     Toast.makeText(getActivity(), getString(R.string.weixin_unexit), Toast.LENGTH_SHORT)
                             .show();

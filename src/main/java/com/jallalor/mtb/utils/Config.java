@@ -71,7 +71,7 @@ public class Config {
     public static final String SERVER_PUSH_URL = "http://api.example:5567";
     public static final String SERVER_URL_AGREEMENT = "http://api.example:8080/ce_web/article.html";
     public static final String SERVER_APK = "http://webshare.example:8080/4s_web/UserVersionServlet";
-    public static final String SERVER_DTC = "http://203.0.113.21:8080/codeweb/MessageServlet";
+    public static final String SERVER_DTC = System.getProperty("cly.server.dtc", "http://203.0.113.21:8080/codeweb/MessageServlet");
     public static final String SERVER_DEVICE = "http://shop.example/emall-portal/specific/item/cly.action?customerno=";
 
 

@@ -5,17 +5,17 @@ package com.jallalor.mtb.utils;
  */
 public class HandlerInteger {
 
-	public static int TIMEOUT = 10;
+	public static final int TIMEOUT = 10;
 
-	public static int SUCCESS = 0;
+	public static final int SUCCESS = 0;
 
-	public static int USER_NOTEXISTS = 1;//用户不存在
+	public static final int USER_NOTEXISTS = 1;//用户不存在
 
-	public static int USER_PASSWORD = 2;//密码错误
+	public static final int USER_PASSWORD = 2;//密码错误
 
-	public static int DIALOG_SHOW = 4;
+	public static final int DIALOG_SHOW = 4;
 
-	public static int DIALOG_DISMISS = 5;
+	public static final int DIALOG_DISMISS = 5;
 
-	public static int NET_REPONSE_NINEFOUR = 9;
+	public static final int NET_REPONSE_NINEFOUR = 9;
 }

@@ -416,7 +416,7 @@ public class ParamsPostData {
         // Uses the xUtils request type instead of the loopj one. The endpoint is fixed into the
         // object here, and every field goes into the request body instead of being added as a
         // loopj param.
-        org.xutils.http.RequestParams params=new org.xutils.http.RequestParams("http://192.168.88.121:8080/bid/Service");
+        org.xutils.http.RequestParams params=new org.xutils.http.RequestParams(com.jallalor.cly.sdk.constants.Constants.URL_SERVER_BID);
         params.addBodyParameter(KEY_SEEVER_NUM, service);
         params.addBodyParameter(KEY_USERNAME, id);
         params.addBodyParameter(KEY_JUID, juid);

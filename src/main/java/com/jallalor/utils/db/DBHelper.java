@@ -2,10 +2,10 @@ package com.jallalor.utils.db;
 
 import android.app.Application;
 
-import com.jallalor.dbutils.DbManager;
-import com.jallalor.dbutils.db.table.TableEntity;
-import com.jallalor.dbutils.ex.DbException;
-import com.jallalor.dbutils.x;
+import org.xutils.DbManager;
+import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.io.File;
 import java.io.IOException;

@@ -12,5 +12,5 @@ public interface LifecycleTransformer<T> extends Observable.Transformer<T, T> {
 
     <U> Single.Transformer<U, U> forSingle();
 
-    Completable.CompletableTransformer forCompletable();
+    Completable.Transformer forCompletable();
 }

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * Binds a Completable to sharedLifecycle, using correspondingEvents to choose the ending event.
  */
-final class UntilCorrespondingEventCompletableTransformer<T> implements Completable.CompletableTransformer {
+final class UntilCorrespondingEventCompletableTransformer<T> implements Completable.Transformer {
 
     final Observable<T> sharedLifecycle;
     final Func1<T, T> correspondingEvents;

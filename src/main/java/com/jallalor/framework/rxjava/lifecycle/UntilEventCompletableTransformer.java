@@ -6,7 +6,7 @@ import rx.Observable;
 /**
  * Same as the corresponding-event variant, but it waits for one fixed event.
  */
-final class UntilEventCompletableTransformer<T> implements Completable.CompletableTransformer {
+final class UntilEventCompletableTransformer<T> implements Completable.Transformer {
 
     final Observable<T> lifecycle;
     final T event;

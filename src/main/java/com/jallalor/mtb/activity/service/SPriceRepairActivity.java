@@ -45,6 +45,7 @@ import com.jallalor.mtb.interfaceclass.IMvpView;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.share.DateNow;
 import com.jallalor.mtb.utils.Bimp;
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.utils.Config;
 import com.jallalor.mtb.utils.FileUtils;
 import com.jallalor.mtb.utils.ImageCompress;
@@ -607,7 +608,7 @@ public class SPriceRepairActivity extends BaseActivity implements IMvpView,
     // 图片上传
     private void getNetContent(Map<String, Object> mapParms) {
         try {
-            OkHttpHelper.getInstance().uploadImg("http://192.168.88.121:8080/bid/Service", drr, mapParms, new BaseCallback<String>() {
+            OkHttpHelper.getInstance().uploadImg(Constants.URL_SERVER_BID, drr, mapParms, new BaseCallback<String>() {
                 @Override
                 public void onRequestBefore(Request request) {
                     CustomProgress.show(context, "正在加载....", false, false, null);
@@ -811,7 +812,7 @@ public class SPriceRepairActivity extends BaseActivity implements IMvpView,
     // 获取故障码解析数据
     public void getNetContent(RequestParams params) {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-        asyncHttpClient.post("http://203.0.113.21:8080/codeweb/MessageServlet", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(Config.SERVER_DTC, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {

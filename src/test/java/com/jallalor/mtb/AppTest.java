@@ -1,0 +1,28 @@
+package com.jallalor.mtb;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import server.StubServer;
+
+/** Base of the job tests: the app as the phone starts it, with the server replacement answering. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    protected Phone phone;
+
+    @Before
+    public void startPhone() throws Exception {
+        StubServer.start();
+        // xUtils keeps the first Application it was given, and statics outlive a test in the sandbox.
+        Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
+        phone = new Phone();
+    }
+}

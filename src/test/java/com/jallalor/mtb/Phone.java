@@ -1,0 +1,402 @@
+package com.jallalor.mtb;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a phone under Robolectric: launches the manifest's launcher activity, starts each
+ * activity that the app asks for (results back to the caller), performs steps (tap, type, pick a row,
+ * back, wait) and lets the main looper run in step with real time so that network answers arrive.
+ */
+public class Phone {
+    static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        Screen caller;
+        boolean forResult;
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> stack = new ArrayList<>();
+    private int toasts;
+    public String lastToast;
+
+    /** Installs the app as a phone does for its target SDK: the manifest's permissions are granted. */
+    public Phone() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Phone launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher, null, false);
+        settle();
+        return this;
+    }
+
+    public Activity foreground() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    // ---- the host: started and finished activities -------------------------------------------
+
+    private void start(Intent intent, Screen caller, boolean forResult) {
+        String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (cls == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri != null && ri.activityInfo != null && app.getPackageName().equals(ri.activityInfo.packageName)) cls = ri.activityInfo.name;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(cls == null ? "" : cls).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(outside the app: " + intent + ")");
+            if (forResult && caller != null) shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.activity.isFinishing()) top.controller.pause().stop();
+        Screen s = new Screen();
+        s.intent = intent;
+        s.caller = caller;
+        s.forResult = forResult;
+        s.controller = Robolectric.buildActivity(type, intent);
+        stack.add(s);
+        s.activity = s.controller.get();
+        s.controller.setup();
+    }
+
+    /** Starts what the app asked for and closes what it finished. */
+    private void host() {
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            ShadowActivity.IntentForResult r;
+            while (top != null && (r = shadowOf(top.activity).getNextStartedActivityForResult()) != null) {
+                pending.add(new Object[]{r.intent, top, r.requestCode >= 0});
+            }
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                boolean known = false;
+                for (Object[] p : pending) known |= ((Intent) p[0]).filterEquals(next);
+                if (!known) pending.add(new Object[]{next, top, false});
+            }
+            List<Object[]> todo = new ArrayList<>(pending);
+            pending.clear();
+            for (Object[] p : todo) {
+                start((Intent) p[0], (Screen) p[1], (Boolean) p[2]);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen s = stack.get(i);
+                if (!s.activity.isFinishing() && !s.activity.isDestroyed()) continue;
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (!s.activity.isDestroyed()) s.controller.pause().stop().destroy();
+                if (s.forResult && s.caller != null && stack.contains(s.caller)) {
+                    ShadowActivity sh = shadowOf(s.activity);
+                    shadowOf(s.caller.activity).receiveResult(s.intent, sh.getResultCode(), sh.getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    Screen t = stack.get(stack.size() - 1);
+                    if (!t.activity.isFinishing()) t.controller.restart().resume();
+                }
+                changed = true;
+            }
+        }
+    }
+
+    private final List<Object[]> pending = new ArrayList<>();
+
+    /** One tick: real time passes, the main looper runs what is due, the host does its part. */
+    public void tick(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        host();
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            lastToast = ShadowToast.getTextOfLatestToast();
+        }
+    }
+
+    /** Runs until the screen is quiet: nothing changed for 2 s and nothing due in the next 3 s (at most 20 s). */
+    public Phone settle() {
+        String last = null;
+        long quietSince = SystemClock.uptimeMillis(), end = quietSince + 20000;
+        while (SystemClock.uptimeMillis() < end) {
+            tick(100);
+            String now = describe();
+            if (!now.equals(last)) {
+                last = now;
+                quietSince = SystemClock.uptimeMillis();
+            }
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            boolean due = next > 0 && next - SystemClock.uptimeMillis() < 3000;
+            if (SystemClock.uptimeMillis() - quietSince >= 2000 && !due) break;
+        }
+        return this;
+    }
+
+    public Phone waitFor(double seconds) {
+        long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
+        while (SystemClock.uptimeMillis() < end) tick(100);
+        return settle();
+    }
+
+    // ---- the windows on screen --------------------------------------------------------------
+
+    /** The root views of the foreground activity's windows (its own, its dialogs and popups), bottom first. */
+    public List<View> roots() {
+        List<View> out = new ArrayList<>();
+        Activity fg = foreground();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object wmg = g.getMethod("getInstance").invoke(null);
+            String[] names = (String[]) g.getMethod("getViewRootNames").invoke(wmg);
+            Method get = g.getMethod("getRootView", String.class);
+            for (String n : names) {
+                View v = (View) get.invoke(wmg, n);
+                if (v != null && v.isShown() && activityOf(v.getContext()) == fg) out.add(v);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (out.isEmpty() && fg != null) out.add(fg.getWindow().getDecorView());
+        return out;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) return (Activity) c;
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private void collect(View v, List<View> out) {
+        if (!v.isShown()) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The visible views of the top window first. */
+    public List<View> views() {
+        List<View> out = new ArrayList<>();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), out);
+        return out;
+    }
+
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View v : views()) {
+            if (!(v instanceof TextView)) continue;
+            CharSequence t = ((TextView) v).getText();
+            if (t == null || t.length() == 0) t = v instanceof EditText ? "(" + ((EditText) v).getHint() + ")" : null;
+            if (t != null) out.add(t.toString());
+        }
+        return out;
+    }
+
+    public String describe() {
+        StringBuilder b = new StringBuilder();
+        Activity fg = foreground();
+        b.append("== ").append(fg == null ? "(no activity)" : fg.getClass().getName()).append('\n');
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (i < roots.size() - 1 || roots.size() > 1 && i == roots.size() - 1) {
+                if (fg == null || root != fg.getWindow().getDecorView()) b.append("  [window on top]\n");
+            }
+            List<View> vs = new ArrayList<>();
+            collect(root, vs);
+            for (View v : vs) {
+                if (!(v instanceof TextView)) continue;
+                CharSequence t = ((TextView) v).getText();
+                if ((t == null || t.length() == 0) && v instanceof EditText) t = "(" + ((EditText) v).getHint() + ")";
+                if (t == null || t.length() == 0) continue;
+                String id = idName(v);
+                b.append("  ").append(id.isEmpty() ? "" : id + ": ").append(t.toString().replace('\n', ' ')).append('\n');
+            }
+        }
+        return b.toString();
+    }
+
+    public void print() {
+        System.out.print(describe());
+        if (lastToast != null) System.out.println("  toast: " + lastToast);
+        System.out.println();
+    }
+
+    // ---- steps ------------------------------------------------------------------------------
+
+    /** A visible view whose id name or text is {@code what}; the exact text first, then a text that holds it. */
+    public View find(String what) {
+        List<View> vs = views();
+        for (View v : vs) if (what.equals(idName(v))) return v;
+        for (View v : vs) if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (View v : vs) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(what)) return v;
+        throw new AssertionError("no view '" + what + "' on " + describe());
+    }
+
+    public Phone tap(String what) {
+        View v = find(what);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView && !(p instanceof AdapterView)) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                if (!v.isClickable() || v == p) {
+                    list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                    return settle();
+                }
+            }
+            if (p.isClickable() || p.hasOnClickListeners()) {
+                p.performClick();
+                return settle();
+            }
+        }
+        v.performClick();
+        return settle();
+    }
+
+    public Phone type(String what, String text) {
+        View v = find(what);
+        if (!(v instanceof EditText)) throw new AssertionError(what + " is no text field");
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    /** Picks row {@code n} (from 0) of the list {@code what} (id name), or of the first visible list. */
+    public Phone row(String what, int n) {
+        AdapterView<?> list = null;
+        for (View v : views()) {
+            if (v instanceof AdapterView && (what == null || what.equals(idName(v)))) {
+                list = (AdapterView<?>) v;
+                break;
+            }
+        }
+        if (list == null) throw new AssertionError("no list " + what + " on " + describe());
+        View child = list.getChildAt(n - list.getFirstVisiblePosition());
+        list.performItemClick(child, n, list.getItemIdAtPosition(n));
+        return settle();
+    }
+
+    /** Swipes the pager {@code what} (id name), or the first visible one, to its next page. */
+    public Phone swipe(String what) {
+        for (View v : views()) {
+            if (v instanceof android.support.v4.view.ViewPager && (what == null || what.equals(idName(v)))) {
+                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                return settle();
+            }
+        }
+        throw new AssertionError("no pager " + what + " on " + describe());
+    }
+
+    public Phone back() {
+        Activity fg = foreground();
+        if (android.app.Dialog.class.isInstance(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && activityOf(org.robolectric.shadows.ShadowDialog.getLatestDialog().getContext()) == fg) {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        } else if (fg != null) {
+            fg.onBackPressed();
+        }
+        return settle();
+    }
+
+    /** Writes a PNG of the screen (the activity's window with its dialogs and popups on top). */
+    public File png(String name) {
+        Activity fg = foreground();
+        View decor = fg.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 720, h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        c.drawColor(Color.WHITE);
+        for (View root : roots()) {
+            if (root != decor) c.drawColor(0x99000000);
+            c.save();
+            c.translate((w - root.getWidth()) / 2f, root == decor ? 0 : (h - root.getHeight()) / 2f);
+            root.draw(c);
+            c.restore();
+        }
+        File f = new File("target/screens/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("  png: " + f.getAbsolutePath());
+        return f;
+    }
+
+    /** One step of the start command: tap X | type X TEXT | row [LIST] N | swipe [PAGER] | back | wait S | png NAME. */
+    public Phone step(String step) {
+        String[] w = step.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "tap": return tap(step.trim().substring(4).trim());
+            case "type": return type(w[1], w.length > 2 ? w[2] : "");
+            case "row": return w.length > 2 ? row(w[1], Integer.parseInt(w[2])) : row(null, Integer.parseInt(w[1]));
+            case "back": return back();
+            case "swipe": return swipe(w.length > 1 ? w[1] : null);
+            case "wait": return waitFor(Double.parseDouble(w[1]));
+            case "png": png(w[1]); return this;
+            default: throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+}

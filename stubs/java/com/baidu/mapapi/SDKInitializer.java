@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK: its start-up, which has nothing to set up here.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    public static void initialize(Context context) {
+    }
+}
