@@ -65,9 +65,12 @@ public class Phone {
     }
 
     public Phone launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launcher, null, false);
-        settle();
+        return open().settle();
+    }
+
+    /** Starts the manifest's launcher activity, as a tap on the app's icon does. */
+    public Phone open() {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, false);
         return this;
     }
 
@@ -224,7 +227,7 @@ public class Phone {
     }
 
     private void collect(View v, List<View> out) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

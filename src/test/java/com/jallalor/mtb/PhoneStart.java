@@ -19,8 +19,9 @@ public class PhoneStart {
     @Test
     public void run() {
         StubServer.start();
-        Phone phone = new Phone().launch();
+        Phone phone = new Phone().open();
         phone.print();
+        phone.settle().print();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (step.trim().isEmpty()) continue;
