@@ -25,4 +25,11 @@ public abstract class AppTest {
         app.set(null, RuntimeEnvironment.getApplication());
         phone = new Phone();
     }
+
+    /** Starts the app as on its first start, passes the guide and logs in on the login screen. */
+    protected Phone login(String user, String password) {
+        phone.launch().swipe(null).swipe(null).tap("imageView_learn")
+                .type("editText_userName", user).type("editText_password", password).tap("btLogin");
+        return phone;
+    }
 }

@@ -163,7 +163,7 @@ public class Phone {
         }
     }
 
-    /** Runs until the screen is quiet: nothing changed for 2 s and nothing due in the next 3 s (at most 20 s). */
+    /** Runs until the screen is quiet: nothing changed for 1.5 s and nothing due in the next 2 s (at most 20 s). */
     public Phone settle() {
         String last = null;
         long quietSince = SystemClock.uptimeMillis(), end = quietSince + 20000;
@@ -175,8 +175,8 @@ public class Phone {
                 quietSince = SystemClock.uptimeMillis();
             }
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-            boolean due = next > 0 && next - SystemClock.uptimeMillis() < 3000;
-            if (SystemClock.uptimeMillis() - quietSince >= 2000 && !due) break;
+            boolean due = next > 0 && next - SystemClock.uptimeMillis() < 2000;
+            if (SystemClock.uptimeMillis() - quietSince >= 1500 && !due) break;
         }
         return this;
     }
@@ -343,7 +343,7 @@ public class Phone {
         for (View v : views()) {
             if (v instanceof android.support.v4.view.ViewPager && (what == null || what.equals(idName(v)))) {
                 android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
-                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                 return settle();
             }
         }
