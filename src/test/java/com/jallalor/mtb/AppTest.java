@@ -23,6 +23,12 @@ public abstract class AppTest {
         Field app = Class.forName("org.xutils.x$Ext").getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        // So do the app's preference helpers, with an earlier test's saved login in them: each test starts with none.
+        for (String c : new String[]{"com.jallalor.mtb.utils.SharedFileUtils", "com.jallalor.mtb.utils.SharedFileHistoryUtils"}) {
+            Field f = Class.forName(c).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         phone = new Phone();
     }
 

@@ -53,6 +53,8 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private int toasts;
     public String lastToast;
+    /** The intents that the app sent outside itself (dial, SMS, other apps), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Installs the app as a phone does for its target SDK: the manifest's permissions are granted. */
     public Phone() {
@@ -91,6 +93,7 @@ public class Phone {
             type = Class.forName(cls == null ? "" : cls).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             System.out.println("(outside the app: " + intent + ")");
+            outside.add(intent);
             if (forResult && caller != null) shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
             return;
         }
@@ -100,7 +103,12 @@ public class Phone {
         s.intent = intent;
         s.caller = caller;
         s.forResult = forResult;
-        s.controller = Robolectric.buildActivity(type, intent);
+        // as on a phone, the new screen gets its own copy of the intent and its extras
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        s.controller = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         stack.add(s);
         s.activity = s.controller.get();
         s.controller.setup();
@@ -163,20 +171,28 @@ public class Phone {
         }
     }
 
-    /** Runs until the screen is quiet: nothing changed for 1.5 s and nothing due in the next 2 s (at most 20 s). */
+    private String moving;
+
+    /** Lets settle() take the screen as quiet while only texts matching {@code regex} change (e.g. a countdown "59s"). */
+    public Phone ignoring(String regex) {
+        moving = regex;
+        return this;
+    }
+
+    /** Runs until the screen is quiet: nothing changed for 1 s and nothing due in the next 1.5 s (at most 20 s). */
     public Phone settle() {
         String last = null;
         long quietSince = SystemClock.uptimeMillis(), end = quietSince + 20000;
         while (SystemClock.uptimeMillis() < end) {
             tick(100);
-            String now = describe();
+            String now = moving == null ? describe() : describe().replaceAll(moving, "");
             if (!now.equals(last)) {
                 last = now;
                 quietSince = SystemClock.uptimeMillis();
             }
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-            boolean due = next > 0 && next - SystemClock.uptimeMillis() < 2000;
-            if (SystemClock.uptimeMillis() - quietSince >= 1500 && !due) break;
+            boolean due = next > 0 && next - SystemClock.uptimeMillis() < 1500;
+            if (SystemClock.uptimeMillis() - quietSince >= 1000 && !due) break;
         }
         return this;
     }
@@ -227,11 +243,16 @@ public class Phone {
     }
 
     private void collect(View v, List<View> out) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        collect(v, out, true);
+    }
+
+    /** The shown views under {@code v}; with {@code onScreen}, only those within the window (not scrolled away). */
+    private void collect(View v, List<View> out, boolean onScreen) {
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, onScreen);
         }
     }
 
@@ -288,11 +309,27 @@ public class Phone {
 
     /** A visible view whose id name or text is {@code what}; the exact text first, then a text that holds it. */
     public View find(String what) {
-        List<View> vs = views();
+        View v = match(views(), what);
+        if (v == null) {
+            // not on screen: scrolled away, so the user scrolls to it first
+            List<View> all = new ArrayList<>();
+            List<View> roots = roots();
+            for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), all, false);
+            v = match(all, what);
+            if (v != null) {
+                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                tick(100);
+            }
+        }
+        if (v == null) throw new AssertionError("no view '" + what + "' on " + describe());
+        return v;
+    }
+
+    private static View match(List<View> vs, String what) {
         for (View v : vs) if (what.equals(idName(v))) return v;
         for (View v : vs) if (v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : vs) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(what)) return v;
-        throw new AssertionError("no view '" + what + "' on " + describe());
+        return null;
     }
 
     public Phone tap(String what) {

@@ -18,7 +18,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        // The library's loading header is the list's first header row, so item positions count it.
+        ListView lv = new ListView(context);
+        lv.addHeaderView(new View(context), null, false);
+        return lv;
     }
 
     @Override

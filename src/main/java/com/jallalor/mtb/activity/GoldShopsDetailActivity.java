@@ -259,11 +259,10 @@ public class GoldShopsDetailActivity extends BaseActivity implements
 								+ goldShopsModel.getEvaluate_level()
 								+ ")");
 
-		// The same fraction appears twice: here with the grade unit and below as the bare count.
 		tvGradeShopsD.setText(goldShopsModel.getFraction()
 				+ getResources().getString(R.string.unit_grade));
 
-		tvCountShopsD.setText(goldShopsModel.getFraction());
+		tvCountShopsD.setText(goldShopsModel.getCount());
 		tvAdressShopsD.setText(goldShopsModel.getAddress());
 
 		// Each of the three labels is hidden when its LogicUtils lookup returns null, instead of

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jallalor.cly.sdk.constants.Constants;
 import com.jallalor.mtb.activity.OrderTrackingActivity;
 import com.jallalor.mtb.activity.R;
 import com.jallalor.mtb.base.MBaseAdapter;
@@ -221,7 +222,7 @@ public class DtcBiddingRecordAdapter extends MBaseAdapter<BiddingRecordModel, an
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         asyncHttpClient.addHeader("Content-Type", "text/html");
         asyncHttpClient.addHeader("charset", "UTF-8");
-        asyncHttpClient.post("http://192.168.88.121:8080/bid/Service", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(Constants.URL_SERVER_BID, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String jsonString = new String(responseBody);

@@ -133,13 +133,13 @@ public class DateNow {
 	}
 
 	/**
-	 * 平均速度 km/h，行驶时间单位为分钟
+	 * 平均速度 km/h，行驶时间单位为秒
 	 */
 	public static double averageSpeed(double drive, double runTime) {
 		if (runTime == 0) {
 			return 0;
 		}
-		return bumberDouble(drive * 60 / runTime);
+		return bumberDouble(drive * 3600 / runTime);
 	}
 
 	public static float getMaxValue(float[] values) {
@@ -153,23 +153,25 @@ public class DateNow {
 	}
 
 	/**
-	 * 分钟转为 x小时y分钟
+	 * 秒转为 x小时y分钟
 	 */
-	public static String setText2(int minutes) {
+	public static String setText2(int seconds) {
+		int minutes = seconds / 60;
 		if (minutes >= 60) {
 			return minutes / 60 + "小时" + minutes % 60 + "分钟";
 		}
 		return minutes + "分钟";
 	}
 
-	public static void setText(TextView textView, int minutes) {
-		textView.setText(setText2(minutes));
+	public static void setText(TextView textView, int seconds) {
+		textView.setText(setText2(seconds));
 	}
 
 	/**
-	 * 分钟分别显示在 小时数、"小时"、分钟数、"分钟" 四个 TextView 中，不足一小时只显示分钟
+	 * 秒按小时数、"小时"、分钟数、"分钟" 显示在四个 TextView 中，不足一小时只显示分钟
 	 */
-	public static void setText4(int minutes, TextView hour, TextView hourUnit, TextView minute, TextView minuteUnit) {
+	public static void setText4(int seconds, TextView hour, TextView hourUnit, TextView minute, TextView minuteUnit) {
+		int minutes = seconds / 60;
 		int visibility = minutes >= 60 ? View.VISIBLE : View.GONE;
 		hour.setVisibility(visibility);
 		hourUnit.setVisibility(visibility);

@@ -1,0 +1,81 @@
+package com.jallalor.mtb.service;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.jallalor.mtb.Phone;
+import com.jallalor.mtb.activity.BiddingRecordActivity;
+import com.jallalor.mtb.activity.PlaceSelectActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 36 and 37: asking shops for a repair/maintenance quote or a fixed-price quote. */
+public class QuoteTest extends ServiceBase {
+
+    /** Scrolls the view with id name {@code id} of the foreground activity onto the screen. */
+    private Phone reveal(String id) {
+        Activity a = phone.foreground();
+        View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return phone.settle();
+    }
+
+    /** Picks Guangdong / Shenzhen / Nanshan and the street on the place screen and confirms. */
+    private void pickPlace(String street) {
+        assertEquals(PlaceSelectActivity.class, phone.foreground().getClass());
+        phone.tap("rlAreaProvince").tap("广东省").tap("深圳市").tap("南山区").tap("bnOkPicker")
+                .type("eTDetailPlace", street).tap("linearRight");
+    }
+
+    @Test
+    public void repairQuoteWithPickUpAddressAndACheckReportIsListedInMyQuotes() throws Exception {
+        String r = post("SERVICE=72&USER=demo");
+        for (int i = 0; i < 30 && !r.contains("\"STATE\":\"2\""); i++) r = post("SERVICE=71&USER=demo&ID=0");
+        service("深圳").tap("ibSRepair");
+        assertShows("大众 朗逸 2015款 1.6L 自动舒适版", "粤B12345", "13800138000");
+        phone.tap("tbPlaceGoHomeSR");
+        assertEquals("深圳市南山区科技园科苑路15号", text("tvPlaceHomeSP"));
+        phone.tap("tvPlaceHomeSP");
+        pickPlace("科苑路15号");
+        assertEquals("广东省深圳市南山区科苑路15号", text("tvPlaceHomeSP"));
+        phone.tap("rlSystemReportSR").tap("checkBoxCheckRecord").tap("bnCommitFaultSystem");
+        assertTrue(text("tvSystemFaultSR"), text("tvSystemFaultSR").matches("\\d+分 +[1-9]\\d*个系统存在危险.*"));
+        phone.type("etSRQuestion", "发动机故障灯亮，怠速抖动").tap("bnCommitSR");
+        assertEquals(BiddingRecordActivity.class, phone.foreground().getClass());
+        assertEquals("提交成功，请等待商家报价", phone.lastToast);
+        assertEquals("科苑路15号", text("tvAddressDtcBR"));
+        assertEquals("上门维修", text("tvPhoneRelainDtcBR"));
+        assertEquals("竞价中", text("tvPayDBR"));
+        assertTrue(text("tvCBRFaultSysInfo"), text("tvCBRFaultSysInfo").matches("[1-9]\\d*个故障系统，[1-9]\\d*个故障码"));
+    }
+
+    @Test
+    public void repairQuoteAsksForTheAreaThenForFiveCharactersOfDescription() {
+        service("深圳").tap("ibSRepair").type("etSRQuestion", "异响").tap("bnCommitSR");
+        assertShows("请先选择您所在的地区");
+        phone.tap("button_prompt_yes");
+        pickPlace("科苑路15号");
+        phone.tap("bnCommitSR");
+        assertShows("问题描述不能少于5个字");
+    }
+
+    @Test
+    public void fixedPriceQuoteNeedsAPriceAndIsListedUnderFixedPrice() {
+        service("深圳").tap("ibSSureOnePrice").type("etSRQuestion", "更换前刹车片并做四轮定位").tap("ivbDtcPlaceSelf");
+        reveal("bnCommitSpr").tap("bnCommitSpr");
+        assertShows("请输入期望价格");
+        phone.tap("确定").type("etPriceTotalExpectSF", "300");
+        reveal("bnCommitSpr").tap("bnCommitSpr");
+        assertEquals(BiddingRecordActivity.class, phone.foreground().getClass());
+        assertEquals("提交成功，请等待商家报价", phone.lastToast);
+        assertEquals("更换前刹车片并做四轮定位", text("tvCBRFaultSysInfo"));
+        assertEquals("300", text("tvCBRPrice"));
+        phone.tap("bnBiddingRepair");
+        assertFalse(phone.texts().contains("更换前刹车片并做四轮定位"));
+    }
+}
