@@ -55,6 +55,8 @@ public class Phone {
     public String lastToast;
     /** The intents that the app sent outside itself (dial, SMS, other apps), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /** What an outside app answers, by action, when the app starts it for a result (e.g. a picked picture); none cancels. */
+    public final java.util.Map<String, Intent> answers = new java.util.HashMap<>();
 
     /** Installs the app as a phone does for its target SDK: the manifest's permissions are granted. */
     public Phone() {
@@ -94,7 +96,8 @@ public class Phone {
         } catch (ClassNotFoundException e) {
             System.out.println("(outside the app: " + intent + ")");
             outside.add(intent);
-            if (forResult && caller != null) shadowOf(caller.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            Intent answer = answers.get(intent.getAction());
+            if (forResult && caller != null) shadowOf(caller.activity).receiveResult(intent, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
             return;
         }
         Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -179,7 +182,7 @@ public class Phone {
         return this;
     }
 
-    /** Runs until the screen is quiet: nothing changed for 1 s and nothing due in the next 1.5 s (at most 20 s). */
+    /** Runs until the screen is quiet: nothing changed for 1.5 s and nothing due in the next 2 s (at most 20 s). */
     public Phone settle() {
         String last = null;
         long quietSince = SystemClock.uptimeMillis(), end = quietSince + 20000;
@@ -191,8 +194,8 @@ public class Phone {
                 quietSince = SystemClock.uptimeMillis();
             }
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-            boolean due = next > 0 && next - SystemClock.uptimeMillis() < 1500;
-            if (SystemClock.uptimeMillis() - quietSince >= 1000 && !due) break;
+            boolean due = next > 0 && next - SystemClock.uptimeMillis() < 2000;
+            if (SystemClock.uptimeMillis() - quietSince >= 1500 && !due) break;
         }
         return this;
     }

@@ -1,14 +1,24 @@
 package com.jallalor.mtb.service;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.GridView;
 
 import com.jallalor.mtb.Phone;
 import com.jallalor.mtb.activity.BiddingRecordActivity;
 import com.jallalor.mtb.activity.PlaceSelectActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +35,14 @@ public class QuoteTest extends ServiceBase {
         return phone.settle();
     }
 
+    /** A phone with a card and a gallery that answers a pick with a JPEG picture. */
+    private void offerPicture() throws Exception {
+        File picture = File.createTempFile("car", ".jpg");
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        phone.answers.put(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
     /** Picks Guangdong / Shenzhen / Nanshan and the street on the place screen and confirms. */
     private void pickPlace(String street) {
         assertEquals(PlaceSelectActivity.class, phone.foreground().getClass());
@@ -34,6 +52,7 @@ public class QuoteTest extends ServiceBase {
 
     @Test
     public void repairQuoteWithPickUpAddressAndACheckReportIsListedInMyQuotes() throws Exception {
+        offerPicture();
         String r = post("SERVICE=72&USER=demo");
         for (int i = 0; i < 30 && !r.contains("\"STATE\":\"2\""); i++) r = post("SERVICE=71&USER=demo&ID=0");
         service("深圳").tap("ibSRepair");
@@ -45,7 +64,9 @@ public class QuoteTest extends ServiceBase {
         assertEquals("广东省深圳市南山区科苑路15号", text("tvPlaceHomeSP"));
         phone.tap("rlSystemReportSR").tap("checkBoxCheckRecord").tap("bnCommitFaultSystem");
         assertTrue(text("tvSystemFaultSR"), text("tvSystemFaultSR").matches("\\d+分 +[1-9]\\d*个系统存在危险.*"));
-        phone.type("etSRQuestion", "发动机故障灯亮，怠速抖动").tap("bnCommitSR");
+        phone.type("etSRQuestion", "发动机故障灯亮，怠速抖动").row("noScrollgridview", 0).tap("pickPhotoBtn");
+        assertEquals(2, ((GridView) phone.find("noScrollgridview")).getAdapter().getCount());
+        phone.tap("bnCommitSR");
         assertEquals(BiddingRecordActivity.class, phone.foreground().getClass());
         assertEquals("提交成功，请等待商家报价", phone.lastToast);
         assertEquals("科苑路15号", text("tvAddressDtcBR"));
@@ -65,8 +86,11 @@ public class QuoteTest extends ServiceBase {
     }
 
     @Test
-    public void fixedPriceQuoteNeedsAPriceAndIsListedUnderFixedPrice() {
+    public void fixedPriceQuoteWithAPhotoNeedsAPriceAndIsListedUnderFixedPrice() throws Exception {
+        offerPicture();
         service("深圳").tap("ibSSureOnePrice").type("etSRQuestion", "更换前刹车片并做四轮定位").tap("ivbDtcPlaceSelf");
+        phone.row("noScrollgridview", 0).tap("pickPhotoBtn");
+        assertEquals(2, ((GridView) phone.find("noScrollgridview")).getAdapter().getCount());
         reveal("bnCommitSpr").tap("bnCommitSpr");
         assertShows("请输入期望价格");
         phone.tap("确定").type("etPriceTotalExpectSF", "300");
@@ -77,5 +101,8 @@ public class QuoteTest extends ServiceBase {
         assertEquals("300", text("tvCBRPrice"));
         phone.tap("bnBiddingRepair");
         assertFalse(phone.texts().contains("更换前刹车片并做四轮定位"));
+        phone.tap("bnBiddingSF").tap("更换前刹车片并做四轮定位");
+        assertEquals("300", text("tvPriceExpectDetail"));
+        assertEquals(1, ((GridView) phone.find("gvIconShowDetail")).getAdapter().getCount());
     }
 }
