@@ -49,7 +49,8 @@ public class MaintenanceTest extends AppTest {
 
     @Test
     public void theNextServiceReminderIsSetNotBelowTheCurrentMileageAndCanBeSwitchedOff() {
-        int now = Integer.parseInt(butler().text("tvMilesMT"));
+        butler();
+        int now = Integer.parseInt(text("tvMilesMT"));
         phone.type("etSetNextMilesMT", String.valueOf(now - 100)).tap("etSetNextTimeMT");
         pick(60);
         assertTrue(phone.texts().contains("下次保养里程不能小于当前里程"));
@@ -66,7 +67,8 @@ public class MaintenanceTest extends AppTest {
 
     @Test
     public void aRecordIsAddedNotAboveTheCurrentMileageThenEditedAndDeleted() {
-        int now = Integer.parseInt(butler().text("tvMilesMT"));
+        butler();
+        int now = Integer.parseInt(text("tvMilesMT"));
         phone.tap("linearRight").type("etSetMilesMT", String.valueOf(now + 100)).tap("etSetTimeMT");
         pick(0);
         phone.type("etSetShopsMT", "福田快修店").type("etSetSpendMT", "300").tap("更换空气滤清器").tap("保存");
