@@ -359,6 +359,8 @@ public class Phone {
         View v = find(what);
         if (!(v instanceof EditText)) throw new AssertionError(what + " is no text field");
         v.requestFocus();
+        // Robolectric's Activity.getCurrentFocus() answers only what the host set: the field typed into has the focus.
+        if (activityOf(v.getContext()) != null) shadowOf(activityOf(v.getContext())).setCurrentFocus(v);
         ((EditText) v).setText(text);
         return settle();
     }

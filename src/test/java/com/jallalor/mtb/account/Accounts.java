@@ -10,7 +10,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertTrue;
 
 /** Accounts for the account tests, made on the server replacement with the app's own operations (63 register, 68 bind). */
-final class Accounts {
+public final class Accounts {
     private static int n;
 
     /** Eight digits that no other account of this run has: a user name is "user" + them, a phone "137" + them. */
@@ -19,7 +19,7 @@ final class Accounts {
     }
 
     /** Registers user{id} with phone 137{id} and the password, and binds the device when an SN is given. */
-    static String create(String password, String sn, String pin) throws IOException {
+    public static String create(String password, String sn, String pin) throws IOException {
         String id = fresh();
         post("SERVICE=63&USER=user" + id + "&TEL=137" + id + "&PWD=" + DateNow.encryptionMD5(password));
         if (sn != null) post("SERVICE=68&USER=user" + id + "&SN=" + sn + "&PIN=" + pin);

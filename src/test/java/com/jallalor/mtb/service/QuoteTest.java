@@ -64,10 +64,7 @@ public class QuoteTest extends ServiceBase {
         assertEquals("广东省深圳市南山区科苑路15号", text("tvPlaceHomeSP"));
         phone.tap("rlSystemReportSR").tap("checkBoxCheckRecord").tap("bnCommitFaultSystem");
         assertTrue(text("tvSystemFaultSR"), text("tvSystemFaultSR").matches("\\d+分 +[1-9]\\d*个系统存在危险.*"));
-        phone.type("etSRQuestion", "发动机故障灯亮，怠速抖动");
-        View et = phone.find("etSRQuestion");
-        System.out.println("DBG focus=" + phone.foreground().getCurrentFocus() + " isFocused=" + et.isFocused() + " req=" + et.requestFocus() + " fit=" + et.isFocusableInTouchMode() + " touch=" + et.isInTouchMode() + " after=" + phone.foreground().getCurrentFocus());
-        phone.row("noScrollgridview", 0).tap("pickPhotoBtn");
+        phone.type("etSRQuestion", "发动机故障灯亮，怠速抖动").row("noScrollgridview", 0).tap("pickPhotoBtn");
         assertEquals(2, ((GridView) phone.find("noScrollgridview")).getAdapter().getCount());
         phone.tap("bnCommitSR");
         assertEquals(BiddingRecordActivity.class, phone.foreground().getClass());
