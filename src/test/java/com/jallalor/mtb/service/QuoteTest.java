@@ -2,9 +2,9 @@ package com.jallalor.mtb.service;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 
@@ -53,6 +53,7 @@ public class QuoteTest extends ServiceBase {
     @Test
     public void repairQuoteWithPickUpAddressAndACheckReportIsListedInMyQuotes() throws Exception {
         offerPicture();
+        // The check report to attach comes from a full check of the car, run as the check screens run it (job 26).
         String r = post("SERVICE=72&USER=demo");
         for (int i = 0; i < 30 && !r.contains("\"STATE\":\"2\""); i++) r = post("SERVICE=71&USER=demo&ID=0");
         service("深圳").tap("ibSRepair");

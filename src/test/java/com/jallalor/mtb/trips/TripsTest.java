@@ -93,8 +93,9 @@ public class TripsTest extends AppTest {
         phone.row("pull_refresh_list", 1);
         assertEquals(TrackReplayActivity.class, phone.foreground().getClass());
         assertTrue(text("replay_date"), text("replay_date").startsWith(day(-1) + " 08:1"));
-        assertEquals(day(-1), text("textView_replay_time2"));
         assertEquals(km, text("replay_drive"));
+        phone.tap("imageView_replay_play");
+        assertEquals(day(-1), text("textView_replay_time2"));
         phone.tap("分享").tap("短信");
         assertTrue(shared(), shared().contains("4s_web/replay.jsp"));
     }
