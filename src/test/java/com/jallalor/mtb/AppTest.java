@@ -6,7 +6,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.widget.TextView;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import server.StubServer;
 
@@ -30,6 +36,19 @@ public abstract class AppTest {
             f.set(null, null);
         }
         phone = new Phone();
+    }
+
+    /** The text of the view {@code id} (id name or text) on screen. */
+    protected String text(String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** Sends one operation to the APP server as the app does (to set up state another job makes). */
+    public static String post(String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:5566").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Starts the app as on its first start, passes the guide and logs in on the login screen. */

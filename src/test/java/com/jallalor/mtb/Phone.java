@@ -285,9 +285,7 @@ public class Phone {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            if (i < roots.size() - 1 || roots.size() > 1 && i == roots.size() - 1) {
-                if (fg == null || root != fg.getWindow().getDecorView()) b.append("  [window on top]\n");
-            }
+            if (roots.size() > 1 && (fg == null || root != fg.getWindow().getDecorView())) b.append("  [window on top]\n");
             List<View> vs = new ArrayList<>();
             collect(root, vs);
             for (View v : vs) {

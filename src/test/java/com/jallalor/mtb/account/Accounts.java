@@ -1,11 +1,9 @@
 package com.jallalor.mtb.account;
 
+import com.jallalor.mtb.AppTest;
 import com.jallalor.mtb.share.DateNow;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
 
@@ -27,10 +25,7 @@ public final class Accounts {
     }
 
     private static void post(String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:5566").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String reply = AppTest.post(form);
         assertTrue(form + " -> " + reply, reply.contains("\"1000\""));
     }
 }

@@ -18,8 +18,6 @@ import com.jallalor.mtb.activity.service.DetailActivity;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,16 +65,6 @@ public class BidsTest extends AppTest {
         return out;
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
-    private static String post(String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:5566").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     @Test
     public void myFixedPriceRequestIsListedWithItsDetailsAndCanBeCancelled() {

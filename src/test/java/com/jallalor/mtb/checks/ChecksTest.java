@@ -1,6 +1,5 @@
 package com.jallalor.mtb.checks;
 
-import android.widget.TextView;
 
 import com.jallalor.mtb.AppTest;
 import com.jallalor.mtb.activity.CheckReportActivity;
@@ -19,9 +18,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 25-29: today's live fault codes, full and custom checks with their reports (shared), past reports, fault-code look-up. */
 public class ChecksTest extends AppTest {
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     private void has(String... texts) {
         List<String> on = phone.texts();

@@ -3,7 +3,6 @@ package com.jallalor.mtb.found;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.jallalor.mtb.AppTest;
@@ -29,9 +28,6 @@ public class MaintenanceTest extends AppTest {
         return login("keeper", "keep1717").tap("bnMainFound").tap("保养管家");
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     /** Sets the date picker on top to the day that is days from today and confirms it. */
     private void pick(int days) {

@@ -1,7 +1,6 @@
 package com.jallalor.mtb.found;
 
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -31,9 +30,6 @@ public class RoadNavTest extends AppTest {
         assertEquals(FragmentSaveActivity.class, phone.foreground().getClass());
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     @Test
     public void aSearchedPlaceIsNavigatedToAndThenOfferedFromBothHistories() {

@@ -1,7 +1,6 @@
 package com.jallalor.mtb.found;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jallalor.mtb.AppTest;
 import com.jallalor.mtb.activity.UpSpeedCheckingActivity;
@@ -27,9 +26,6 @@ public class UpSpeedTest extends AppTest {
         assertEquals(phone.describe(), UpSpeedReportActivity.class, phone.foreground().getClass());
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     @Test
     public void aTestTo80IsRunAndItsReportShownAndShared() {

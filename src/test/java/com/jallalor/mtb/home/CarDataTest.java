@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jallalor.cly.sdk.bean.Speed;
 import com.jallalor.cly.sdk.bean.Voltage;
@@ -73,9 +72,6 @@ public class CarDataTest extends AppTest {
         return (T) phone.foreground().findViewById(id);
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     /** The bars the chart on screen draws: label to value. */
     private Map<String, Double> bars() {

@@ -15,9 +15,6 @@ import com.jallalor.mtb.thirdparty.MipcaActivityCapture;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +25,7 @@ public class CarMapTest extends AppTest {
 
     /** Where the server says demo's car is now, as the app's map draws it (Baidu coordinates). */
     static LatLng carOnServer() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:5566").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("SERVICE=19&USER=demo".getBytes("UTF-8"));
-        JSONObject o = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        JSONObject o = new JSONObject(post("SERVICE=19&USER=demo"));
         return DateNow.jiupian(new LatLng(o.getDouble("LATITUDE"), o.getDouble("LONGITUDE")));
     }
 

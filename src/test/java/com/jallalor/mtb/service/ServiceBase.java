@@ -1,15 +1,10 @@
 package com.jallalor.mtb.service;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jallalor.mtb.AppTest;
 import com.jallalor.mtb.Phone;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
 
@@ -28,15 +23,5 @@ abstract class ServiceBase extends AppTest {
         for (String t : texts) assertTrue(t + " missing: " + phone.describe(), phone.texts().contains(t));
     }
 
-    protected String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
-    /** Sends one operation to the APP server as the app does (to set up state another job makes). */
-    protected static String post(String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:5566").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 }

@@ -4,7 +4,6 @@ import com.jallalor.mtb.AppTest;
 import com.jallalor.mtb.Phone;
 import com.jallalor.mtb.account.Accounts;
 
-import android.widget.TextView;
 
 import java.io.IOException;
 
@@ -15,7 +14,4 @@ abstract class SettingsBase extends AppTest {
         return login("user" + Accounts.create("secret1", null, null), "secret1").tap("button_cancle");
     }
 
-    protected String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 }

@@ -50,9 +50,6 @@ public class TripsTest extends AppTest {
         phone.settle();
     }
 
-    private String text(String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     private List<String> all(String id) {
         List<String> out = new ArrayList<>();
