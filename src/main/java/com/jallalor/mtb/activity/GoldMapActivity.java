@@ -383,8 +383,8 @@ public class GoldMapActivity extends BaseActivity {
 
                 viewHolder.tvNameItemPS.setText(listGoldTechnician.get(position).getNickName());
                 viewHolder.tvAgeItemPS.setText(listGoldTechnician.get(position).getFansAge() + context.getString(R.string.tv_age_unit));
-                viewHolder.tvGradeItemPS.setText("(" + listGoldTechnician.get(position).getFraction() + ")");
-                viewHolder.tvServiceGradeItemPS.setText(listGoldTechnician.get(position).getGrade() + context.getString(R.string.unit_ci));
+                viewHolder.tvGradeItemPS.setText("(" + listGoldTechnician.get(position).getEcaluateLevel() + ")");
+                viewHolder.tvServiceGradeItemPS.setText(listGoldTechnician.get(position).getCount() + context.getString(R.string.unit_ci));
                 viewHolder.tvAutoGrapItemPS.setText(listGoldTechnician.get(position).getAutograph());
                 // Distance is written only when present. On a reused view the text would remain
                 // from the previous entry, but technician views are inflated fresh each time.

@@ -82,6 +82,7 @@ public class SetMessagePushActivity extends BaseActivity implements View.OnClick
         } else {
             imageView_setmessage_openorclose.setImageResource(R.drawable.close);
             linear_message_set_push.setVisibility(View.GONE);
+            openPushTemp = 1;
         }
     }
 

@@ -1,10 +1,18 @@
 package com.jallalor.mtb.activity;
 
+import android.content.pm.PackageManager;
+
 import com.jallalor.mtb.AppTest;
+import com.jallalor.utils.PermissionUtils;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.List;
+
 import server.StubServer;
+
+import static android.Manifest.permission.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +25,9 @@ public class LaunchTest extends AppTest {
     public void firstLaunchShowsTheGuideThenTheLoginScreen() {
         phone.launch();
         assertEquals(LeadMainActivity.class, phone.foreground().getClass());
+        List<String> asked = PermissionUtils.getUsePermissions(phone.app);
+        assertTrue(asked.toString(), asked.containsAll(Arrays.asList(CAMERA, ACCESS_FINE_LOCATION, CALL_PHONE, READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE)));
+        for (String p : asked) assertEquals(p, PackageManager.PERMISSION_GRANTED, phone.app.checkSelfPermission(p));
         phone.swipe(null).swipe(null).tap("imageView_learn");
         assertEquals(LoginActivity.class, phone.foreground().getClass());
     }

@@ -27,6 +27,7 @@ public class ChecksTest extends AppTest {
     /** Confirms the check dialog and waits (the check screen polls every 5 s) for the report; returns its time. */
     private String runCheck() {
         phone.tap("button_finish");
+        assertFalse(phone.texts().contains("重新检测"));
         for (int i = 0; i < 12 && !(phone.foreground() instanceof CheckReportActivity); i++) phone.waitFor(5);
         assertEquals(CheckReportActivity.class, phone.foreground().getClass());
         return text("tvCheckNewTime").replace("检测时间：", "");
@@ -65,7 +66,7 @@ public class ChecksTest extends AppTest {
         for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("ShareAction")) shared += i.msg;
         assertTrue(shared, shared.contains("portal.example/share/fault"));
         phone.back();
-        has("检测完成");
+        has("检测完成", "重新检测");
         phone.tap("空调系统");
         assertEquals(FaultCodeQueryActivity.class, phone.foreground().getClass());
         has("B1A20", "空调压力传感器信号不可信");
@@ -84,6 +85,8 @@ public class ChecksTest extends AppTest {
         assertFalse(phone.texts().contains("发动机系统(2)"));
         phone.tap("空调系统(1)");
         has("故障码:B1A20", "故障码解析:空调压力传感器信号不可信");
+        phone.back();
+        has("检测完成", "重新检测");
     }
 
     @Test

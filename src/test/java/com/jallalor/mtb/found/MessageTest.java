@@ -54,7 +54,8 @@ public class MessageTest extends AppTest {
         assertTrue(JPushInterface.stopped);
         assertEquals(R.drawable.close, image("imageView_setmessage_openorclose"));
         assertFalse(phone.texts().contains("夜间报警"));
-        phone.tap("linear_setmessage_receive");
+        // reopened with push off, one tap turns it back on
+        phone.back().tap("linearRight").tap("linear_setmessage_receive");
         assertFalse(JPushInterface.stopped);
         assertTrue(phone.texts().contains("夜间报警"));
     }

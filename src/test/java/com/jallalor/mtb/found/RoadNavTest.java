@@ -60,12 +60,13 @@ public class RoadNavTest extends AppTest {
 
     @Test
     public void homeAndCompanyAreSetOnceAndNavigatedToWithOneTap() {
-        roadNav().tap("linear_home").type("editText_place_common", "外滩").tap("上海市黄浦区外滩").tap("linear_road_guide_adapter");
-        assertEquals("外滩", text("textView_home"));
+        // the 搜索 button searches in the city of the located address (广东省深圳市…)
+        roadNav().tap("linear_home").type("editText_place_common", "世界之窗").tap("搜索").tap("linear_road_guide_adapter");
+        assertEquals("世界之窗", text("textView_home"));
         phone.tap("textView_company").tap("我的位置");
         assertEquals("广东省深圳市福田区福中三路", text("textView_company"));
         phone.back().tap("导航");
-        assertEquals("外滩", text("textView_home"));
+        assertEquals("世界之窗", text("textView_home"));
         phone.tap("linear_home");
         navigates();
         phone.tap("linear_company");

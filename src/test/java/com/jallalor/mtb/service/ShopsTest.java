@@ -85,7 +85,7 @@ public class ShopsTest extends ServiceBase {
         assertFalse(phone.texts().contains("李师傅"));
         phone.tap("bnTitlePlaceSS");
         assertEquals(GoldMapActivity.class, phone.foreground().getClass());
-        assertShows("王师傅");
+        assertShows("王师傅", "(5)", "926次");
         phone.back().tap("王师傅");
         assertEquals(DtcShopsDetailsActivity.class, phone.foreground().getClass());
         assertShows("王师傅", "深圳南山大众特约维修站", "大众发动机、DSG变速箱");

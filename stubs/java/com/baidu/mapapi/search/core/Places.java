@@ -35,13 +35,14 @@ public final class Places {
             {"罗湖口岸", "深圳市罗湖区人民南路", "深圳市", "罗湖区", "22.5386", "114.1195"},
     };
 
-    /** The places whose name or address holds the keyword, or whose name the keyword holds, in the city ("中国", empty or null: anywhere). */
+    /** The places whose name or address holds the keyword, or whose name the keyword holds, in the city ("中国", empty or null: anywhere;
+     *  an address such as 广东省深圳市福田区…: the city that it names). */
     public static List<String[]> find(String keyword, String city) {
         List<String[]> found = new ArrayList<>();
         String k = keyword == null ? "" : keyword.trim();
         String c = city == null || city.equals("中国") ? "" : city.replace("市", "");
         for (String[] p : ALL) {
-            if (!k.isEmpty() && (p[0].contains(k) || p[1].contains(k) || k.contains(p[0])) && p[2].startsWith(c)) {
+            if (!k.isEmpty() && (p[0].contains(k) || p[1].contains(k) || k.contains(p[0])) && (p[2].startsWith(c) || c.contains(p[2].replace("市", "")))) {
                 found.add(p);
             }
         }
