@@ -11,18 +11,30 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +44,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +74,9 @@ public class Phone {
 
     /** Installs the app as a phone does for its target SDK: the manifest's permissions are granted. */
     public Phone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a touch screen: windows open in touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -94,7 +111,7 @@ public class Phone {
         try {
             type = Class.forName(cls == null ? "" : cls).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("(outside the app: " + intent + ")");
+            System.out.println("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
             outside.add(intent);
             Intent answer = answers.get(intent.getAction());
             if (forResult && caller != null) shadowOf(caller.activity).receiveResult(intent, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
@@ -249,9 +266,9 @@ public class Phone {
         collect(v, out, true);
     }
 
-    /** The shown views under {@code v}; with {@code onScreen}, only those within the window (not scrolled away). */
+    /** The shown views under {@code v}; with {@code onScreen}, only those within the window (not scrolled away; Robolectric lays a WebView out empty). */
     private void collect(View v, List<View> out, boolean onScreen) {
-        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new android.graphics.Rect()) && !(v instanceof WebView)) return;
         out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -289,6 +306,7 @@ public class Phone {
             List<View> vs = new ArrayList<>();
             collect(root, vs);
             for (View v : vs) {
+                if (v instanceof WebView) b.append("  web ").append(idName(v)).append(": ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
                 if (!(v instanceof TextView)) continue;
                 CharSequence t = ((TextView) v).getText();
                 if ((t == null || t.length() == 0) && v instanceof EditText) t = "(" + ((EditText) v).getHint() + ")";
@@ -344,13 +362,45 @@ public class Phone {
                     return settle();
                 }
             }
-            if (p.isClickable() || p.hasOnClickListeners()) {
-                p.performClick();
-                return settle();
+            if (p.isClickable() || p.hasOnClickListeners()) break;
+        }
+        // a finger on the view's centre: down and up through its window, as the touch screen sends them
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return settle();
+    }
+
+    /** Sends the Enter key (down and up) to the text field {@code what}, as the keyboard does. */
+    public Phone enter(String what) {
+        View v = find(what);
+        v.requestFocus();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) v.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_ENTER));
+        return settle();
+    }
+
+    /** Makes the album and gallery picks answer with the image {@code file}, or with a picture of the QR code of TEXT for "qr:TEXT". */
+    public Phone pick(String file) {
+        File f = new File(file);
+        if (file.startsWith("qr:")) {
+            f = new File("target/screens/qr.png");
+            try {
+                BitMatrix m = new QRCodeWriter().encode(file.substring(3), BarcodeFormat.QR_CODE, 400, 400,
+                        java.util.Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+                Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+                for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) bmp.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+                write(bmp, f);
+            } catch (WriterException e) {
+                throw new IllegalArgumentException(e);
             }
         }
-        v.performClick();
-        return settle();
+        for (String action : new String[]{Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT}) answers.put(action, new Intent().setData(Uri.fromFile(f.getAbsoluteFile())));
+        return this;
     }
 
     public Phone type(String what, String text) {
@@ -418,22 +468,30 @@ public class Phone {
             c.restore();
         }
         File f = new File("target/screens/" + name + ".png");
+        write(bmp, f);
+        System.out.println("  png: " + f.getAbsolutePath());
+        return f;
+    }
+
+    private static void write(Bitmap bmp, File f) {
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        System.out.println("  png: " + f.getAbsolutePath());
-        return f;
     }
 
-    /** One step of the start command: tap X | type X TEXT | row [LIST] N | swipe [PAGER] | back | wait S | png NAME. */
+    /** One step of the start command: tap X | type X TEXT | sms X | enter X | pick FILE | pick qr:TEXT | row [LIST] N | swipe [PAGER] | back | wait S | launch | png NAME. */
     public Phone step(String step) {
         String[] w = step.trim().split("\\s+", 3);
         switch (w[0]) {
             case "tap": return tap(step.trim().substring(4).trim());
             case "type": return type(w[1], w.length > 2 ? w[2] : "");
+            case "sms": return type(w[1], StubServer.lastSms("last"));
+            case "enter": return enter(w[1]);
+            case "pick": return pick(step.trim().substring(4).trim());
+            case "launch": return launch();
             case "row": return w.length > 2 ? row(w[1], Integer.parseInt(w[2])) : row(null, Integer.parseInt(w[1]));
             case "back": return back();
             case "swipe": return swipe(w.length > 1 ? w[1] : null);

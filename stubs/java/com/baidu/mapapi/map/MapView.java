@@ -1,12 +1,11 @@
-// Stand-in for the Baidu map SDK: the map view. A plain coloured view stands where the map is drawn,
-// with the logo and the zoom controls as its next children (callers remove child 1, the logo);
-// getMap() gives the BaiduMap that keeps what is put on the map.
+// Stand-in for the Baidu map SDK: the map view. A plain coloured text view stands where the map is drawn
+// and shows as text what is on the map, with the logo and the zoom controls as its next children
+// (callers remove child 1, the logo); getMap() gives the BaiduMap that keeps what is put on the map.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ZoomControls;
@@ -17,9 +16,11 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View ground = new View(context);
+        TextView ground = new TextView(context);
         ground.setBackgroundColor(0xFFE5E3DF);
         addView(ground);
+        map.view = ground;
+        map.show();
         TextView logo = new TextView(context);
         logo.setText("百度地图");
         addView(logo, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT));

@@ -17,10 +17,16 @@ public class Marker extends Overlay {
 
     public void setPosition(LatLng position) {
         this.position = position;
+        if (map != null) map.show();
+    }
+
+    public LatLng getPosition() {
+        return position;
     }
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+        if (map != null) map.show();
     }
 
     public boolean isVisible() {

@@ -12,6 +12,7 @@ public class Overlay {
     public void remove() {
         if (map != null) {
             map.overlays.remove(this);
+            map.show();
             map = null;
         }
     }

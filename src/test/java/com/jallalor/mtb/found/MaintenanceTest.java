@@ -29,6 +29,12 @@ public class MaintenanceTest extends AppTest {
     }
 
 
+    /** Opens the date field's picker: under the host a touch on the field, in the list's header, only focuses it, so it is clicked. */
+    private void date() {
+        phone.find("etSetNextTimeMT").performClick();
+        phone.settle();
+    }
+
     /** Sets the date picker on top to the day that is days from today and confirms it. */
     private void pick(int days) {
         Calendar c = Calendar.getInstance();
@@ -47,10 +53,12 @@ public class MaintenanceTest extends AppTest {
     public void theNextServiceReminderIsSetNotBelowTheCurrentMileageAndCanBeSwitchedOff() {
         butler();
         int now = Integer.parseInt(text("tvMilesMT"));
-        phone.type("etSetNextMilesMT", String.valueOf(now - 100)).tap("etSetNextTimeMT");
+        phone.type("etSetNextMilesMT", String.valueOf(now - 100));
+        date();
         pick(60);
         assertTrue(phone.texts().contains("下次保养里程不能小于当前里程"));
-        phone.tap("确定").type("etSetNextMilesMT", String.valueOf(now + 3000)).tap("etSetNextTimeMT");
+        phone.tap("确定").type("etSetNextMilesMT", String.valueOf(now + 3000));
+        date();
         pick(60);
         assertEquals("保养提醒设置成功", phone.lastToast);
         assertEquals("3000", text("tvNextMileage"));
