@@ -185,6 +185,9 @@ public class Phone {
         }
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         host();
+        // Robolectric's Activity.getCurrentFocus() answers only what the host set: unset, the window's focused view.
+        Activity fg = foreground();
+        if (fg != null && fg.getCurrentFocus() == null) shadowOf(fg).setCurrentFocus(fg.getWindow().getDecorView().findFocus());
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             lastToast = ShadowToast.getTextOfLatestToast();

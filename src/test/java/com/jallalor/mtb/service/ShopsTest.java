@@ -2,8 +2,6 @@ package com.jallalor.mtb.service;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.jallalor.mtb.activity.DtcShopsDetailsActivity;
@@ -31,10 +29,7 @@ public class ShopsTest extends ServiceBase {
 
     /** Types the keyword into the search box and presses the keyboard's enter key. */
     private void search(String keyword) {
-        View box = phone.type("etSearchGold", keyword).find("etSearchGold");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        phone.settle();
+        phone.type("etSearchGold", keyword).enter("etSearchGold");
     }
 
     @Test
