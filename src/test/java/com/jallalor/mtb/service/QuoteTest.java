@@ -1,10 +1,7 @@
 package com.jallalor.mtb.service;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Rect;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,7 +10,6 @@ import com.jallalor.mtb.activity.BiddingRecordActivity;
 import com.jallalor.mtb.activity.PlaceSelectActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,12 +31,11 @@ public class QuoteTest extends ServiceBase {
         return phone.settle();
     }
 
-    /** A phone with a card and a gallery that answers a pick with a JPEG picture. */
+    /** A gallery that answers a pick with a JPEG picture (the phone's card is mounted). */
     private void offerPicture() throws Exception {
         File picture = File.createTempFile("car", ".jpg");
         ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        phone.answers.put(Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picture)));
+        phone.pick(picture.getPath());
     }
 
     /** Picks Guangdong / Shenzhen / Nanshan and the street on the place screen and confirms. */
