@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.jallalor.cly.sdk.ClySDK;
+import com.jallalor.cly.sdk.bean.LoginInfo;
+import com.jallalor.cly.sdk.callback.Callback;
 import com.jallalor.mtb.base.BaseActivity;
 import com.jallalor.mtb.dialog.DeviceDialog;
 import com.jallalor.mtb.helper.JsonHelper;
@@ -166,27 +169,33 @@ public class RegeistFinishActivity extends BaseActivity implements
                                 Jpush.setMessageTagAndAlias(getApplicationContext(), editText_register_username.getText().toString(), null);
                                 // 1 进入主页面
                                 SharePreferenceUtils.setIntentToMainOrRoadnav(RegeistFinishActivity.this, 1);
-                                if (judge == 4) {
-                                    Intent intent = new Intent(
-                                            RegeistFinishActivity.this,
-                                            MainActivity.class);
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("username",
-                                            editText_register_username.getText()
-                                                    .toString());
-                                    intent.putExtras(bundle);
-                                    startActivity(intent);
-                                    finish();
-                                } else if (judge == 3) {
-                                    Intent intent = new Intent(
-                                            RegeistFinishActivity.this,
-                                            SnBoundActivity.class);
-                                    Bundle bundle = new Bundle();
-                                    bundle.putInt("regeistintent", 0);
-                                    bundle.putInt("regeistCancle", 5);
-                                    intent.putExtras(bundle);
-                                    startActivity(intent);
-                                }
+                                // 先登录SDK，下一页面的请求经由SDK发出
+                                ClySDK.getInstance().login(editText_register_username.getText().toString(), editText_register_password.getText().toString(), new Callback<LoginInfo>() {
+                                    @Override
+                                    public void onNext(LoginInfo data) {
+                                        if (judge == 4) {
+                                            Intent intent = new Intent(
+                                                    RegeistFinishActivity.this,
+                                                    MainActivity.class);
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("username",
+                                                    editText_register_username.getText()
+                                                            .toString());
+                                            intent.putExtras(bundle);
+                                            startActivity(intent);
+                                            finish();
+                                        } else if (judge == 3) {
+                                            Intent intent = new Intent(
+                                                    RegeistFinishActivity.this,
+                                                    SnBoundActivity.class);
+                                            Bundle bundle = new Bundle();
+                                            bundle.putInt("regeistintent", 0);
+                                            bundle.putInt("regeistCancle", 5);
+                                            intent.putExtras(bundle);
+                                            startActivity(intent);
+                                        }
+                                    }
+                                });
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

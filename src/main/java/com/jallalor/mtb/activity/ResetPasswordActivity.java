@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jallalor.cly.sdk.ClySDK;
+import com.jallalor.cly.sdk.bean.LoginInfo;
+import com.jallalor.cly.sdk.callback.Callback;
 import com.jallalor.mtb.base.BaseActivity;
 import com.jallalor.mtb.dialog.DeviceDialog;
 import com.jallalor.mtb.helper.JsonHelper;
@@ -148,8 +151,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 							Map<String, Object> map = JsonHelper.jsonStringToMap(
 									string, new String[] { "NAME" }, null);
 							username = map.get("NAME").toString();
-							getNetContent(0, ParamsPostData.paramsLogin("1", 
-									map.get("NAME").toString(), DateNow.encryptionMD5(editText_reset_password.getText().toString())));
+							// 先登录SDK，首页的请求经由SDK发出
+							ClySDK.getInstance().login(username, editText_reset_password.getText().toString(), new Callback<LoginInfo>() {
+								@Override
+								public void onNext(LoginInfo data) {
+									getNetContent(0, ParamsPostData.paramsLogin("1", 
+											username, DateNow.encryptionMD5(editText_reset_password.getText().toString())));
+								}
+							});
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

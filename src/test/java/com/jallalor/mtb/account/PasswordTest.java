@@ -25,15 +25,14 @@ public class PasswordTest extends AppTest {
     }
 
     @Test
-    public void aPhoneCodeLetsTheOwnerSetANewPasswordAndGoIn() throws Exception {
-        String tel = "137" + Accounts.create("secret1", null, null);
-        forgotten().type("editText_forget_phone", tel).tap("button_forget_getcode")
-                .type("editText_forget_code", StubServer.lastSms(tel)).tap("imageView_forget_phonenext");
+    public void aPhoneCodeLetsTheOwnerSetANewPasswordAndGoIn() {
+        // driver's password is set anew to what it was, as other tests log in with it
+        forgotten().type("editText_forget_phone", "13700137016").tap("button_forget_getcode")
+                .type("editText_forget_code", StubServer.lastSms("13700137016")).tap("imageView_forget_phonenext");
         assertEquals(ResetPasswordActivity.class, phone.foreground().getClass());
-        newPassword("secret2", "secret2");
-        assertTrue(phone.texts().toString(), phone.texts().contains("立即绑定"));
-        phone.tap("取消");
+        newPassword("drive1616", "drive1616");
         assertEquals(MainActivity.class, phone.foreground().getClass());
+        assertTrue(phone.texts().toString(), phone.texts().toString().contains("标记"));
     }
 
     @Test
@@ -49,8 +48,9 @@ public class PasswordTest extends AppTest {
     @Test
     public void theDevicesSnAndPinLetTheOwnerSetANewPasswordAndGoIn() throws Exception {
         Accounts.create("secret1", "CLY0000000000014", "4444");
-        forgotten().tap("button_sn_password").type("editText_forget_sn", "CLY0000000000014").type("editText_forget_sncode", "4444")
-                .tap("imageView_forget_snnext");
+        forgotten().tap("button_sn_password").pick("qr:CLY0000000000014").tap("扫一扫").tap("相册");
+        assertEquals("CLY0000000000014", text("editText_forget_sn"));
+        phone.type("editText_forget_sncode", "4444").tap("imageView_forget_snnext");
         assertEquals(ResetPasswordActivity.class, phone.foreground().getClass());
         newPassword("secret2", "secret3");
         assertEquals("两次输入的密码不一致", phone.lastToast);

@@ -7,6 +7,7 @@ import com.jallalor.mtb.activity.LoginActivity;
 import com.jallalor.mtb.activity.MainActivity;
 import com.jallalor.mtb.activity.PhoneRegeistActivity;
 import com.jallalor.mtb.activity.RegeistFinishActivity;
+import com.jallalor.mtb.activity.vehicle.CarVehicleActivity;
 
 import org.junit.Test;
 
@@ -15,7 +16,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: register a new account with an SMS code, read the agreement, choose name and password, then log in. */
+/** Job 4: register a new account with an SMS code, read the agreement, choose name and password, then bind the device and pick the car model. */
 public class RegisterTest extends AppTest {
 
     private Phone registerScreen(String tel) {
@@ -32,12 +33,12 @@ public class RegisterTest extends AppTest {
         phone.back().tap("imageView_regeist_next");
         assertEquals(RegeistFinishActivity.class, phone.foreground().getClass());
         phone.type("editText_register_username", "user" + id).type("editText_register_password", "secret1")
-                .tap("imageView_regeist_finish");
-        assertTrue(phone.texts().toString(), phone.texts().contains("立即绑定"));
-        phone.tap("取消");
+                .tap("imageView_regeist_finish").tap("立即绑定")
+                .type("editText_forget_sn", "CLY0000000000004").type("editText_forget_sncode", "1357").tap("imageView_forget_snnext");
+        assertEquals(CarVehicleActivity.class, phone.foreground().getClass());
+        phone.tap("丰田").tap("凯美瑞").tap("2016款 2.0G 豪华版");
         assertEquals(MainActivity.class, phone.foreground().getClass());
-        assertTrue(phone.texts().toString(), phone.texts().contains("您还没有设置车型，请先设置车型"));
-        phone.tap("取消").tap("bnMainMine").tap("车主信息");
+        phone.tap("bnMainMine").tap("车主信息");
         assertTrue(phone.texts().toString(), phone.texts().contains("user" + id));
         assertTrue(phone.texts().toString(), phone.texts().contains("137" + id));
     }

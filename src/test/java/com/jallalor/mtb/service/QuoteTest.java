@@ -60,8 +60,10 @@ public class QuoteTest extends ServiceBase {
         assertEquals("广东省深圳市南山区科苑路15号", text("tvPlaceHomeSP"));
         phone.tap("rlSystemReportSR").tap("checkBoxCheckRecord").tap("bnCommitFaultSystem");
         assertTrue(text("tvSystemFaultSR"), text("tvSystemFaultSR").matches("\\d+分 +[1-9]\\d*个系统存在危险.*"));
-        phone.type("etSRQuestion", "发动机故障灯亮，怠速抖动").row("noScrollgridview", 0).tap("pickPhotoBtn");
-        assertEquals(2, ((GridView) phone.find("noScrollgridview")).getAdapter().getCount());
+        phone.type("etSRQuestion", "发动机故障灯亮，怠速抖动").row("noScrollgridview", 0).tap("从相册选择");
+        GridView photos = (GridView) phone.find("noScrollgridview");
+        assertEquals(2, photos.getAdapter().getCount());
+        assertTrue(photos.getChildAt(0).getWidth() > 0);
         phone.tap("bnCommitSR");
         assertEquals(BiddingRecordActivity.class, phone.foreground().getClass());
         assertEquals("提交成功，请等待商家报价", phone.lastToast);
@@ -85,7 +87,7 @@ public class QuoteTest extends ServiceBase {
     public void fixedPriceQuoteWithAPhotoNeedsAPriceAndIsListedUnderFixedPrice() throws Exception {
         offerPicture();
         service("深圳").tap("ibSSureOnePrice").type("etSRQuestion", "更换前刹车片并做四轮定位").tap("ivbDtcPlaceSelf");
-        phone.row("noScrollgridview", 0).tap("pickPhotoBtn");
+        phone.row("noScrollgridview", 0).tap("从相册选择");
         assertEquals(2, ((GridView) phone.find("noScrollgridview")).getAdapter().getCount());
         reveal("bnCommitSpr").tap("bnCommitSpr");
         assertShows("请输入期望价格");
