@@ -333,17 +333,20 @@ public class Phone {
     public View find(String what) {
         View v = match(views(), what);
         if (v == null) {
-            // not on screen: scrolled away, so the user scrolls to it first
             List<View> all = new ArrayList<>();
             List<View> roots = roots();
             for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), all, false);
             v = match(all, what);
-            if (v != null) {
-                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                tick(100);
-            }
         }
         if (v == null) throw new AssertionError("no view '" + what + "' on " + describe());
+        // scrolled away, or its centre off screen: the user scrolls to it first
+        android.graphics.Rect shown = new android.graphics.Rect();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (!(v instanceof WebView) && !(v.getGlobalVisibleRect(shown) && shown.contains(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2))) {
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            tick(100);
+        }
         return v;
     }
 

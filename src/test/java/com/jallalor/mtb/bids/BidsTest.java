@@ -1,7 +1,5 @@
 package com.jallalor.mtb.bids;
 
-import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,18 +29,14 @@ public class BidsTest extends AppTest {
     /** Job 37's form (ServiceFragment → SPriceRepair): a fixed-price request, which lands on the record list. */
     private void askFixedPrice(String price, String text) {
         login("demo", "demo1234").tap("bnMainService").row(null, 0).tap("ibSSureOnePrice")
-                .type("etPriceTotalExpectSF", price).type("etSRQuestion", text).tap("ivbDtcPlaceSelf");
-        reveal("bnCommitSpr");
-        phone.tap("bnCommitSpr");
+                .type("etPriceTotalExpectSF", price).type("etSRQuestion", text).tap("ivbDtcPlaceSelf").tap("bnCommitSpr");
     }
 
     /** Job 36's form (ServiceFragment → SPriceRepairActivity): a repair request, with the newest check report when asked. */
     private void askRepair(String text, boolean withReport) {
         login("demo", "demo1234").tap("bnMainService").row(null, 0).tap("ibSRepair");
         if (withReport) phone.tap("rlSystemReportSR").tap("checkBoxCheckRecord").tap("bnCommitFaultSystem");
-        phone.type("etSRQuestion", text).tap("tbPlaceGoHomeSR").tap("ivLocationSR");
-        reveal("bnCommitSR");
-        phone.tap("bnCommitSR");
+        phone.type("etSRQuestion", text).tap("tbPlaceGoHomeSR").tap("ivLocationSR").tap("bnCommitSR");
         assertEquals(BiddingRecordActivity.class, phone.foreground().getClass());
     }
 
@@ -50,13 +44,6 @@ public class BidsTest extends AppTest {
     private void acceptCheapestBid() {
         askRepair("保养换机油和滤芯", false);
         phone.tap("ibShopsDtcBR").tap("bnPriceRR").tap("bnOkShopsDtc").tap("bnDtcAgree");
-    }
-
-    private void reveal(String id) {
-        Activity a = phone.foreground();
-        View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        phone.settle();
     }
 
     private List<View> all(String id) {

@@ -28,13 +28,6 @@ public class MaintenanceTest extends AppTest {
         return login("keeper", "keep1717").tap("bnMainFound").tap("保养管家");
     }
 
-
-    /** Opens the date field's picker: under the host a touch on the field, in the list's header, only focuses it, so it is clicked. */
-    private void date() {
-        phone.find("etSetNextTimeMT").performClick();
-        phone.settle();
-    }
-
     /** Sets the date picker on top to the day that is days from today and confirms it. */
     private void pick(int days) {
         Calendar c = Calendar.getInstance();
@@ -53,12 +46,11 @@ public class MaintenanceTest extends AppTest {
     public void theNextServiceReminderIsSetNotBelowTheCurrentMileageAndCanBeSwitchedOff() {
         butler();
         int now = Integer.parseInt(text("tvMilesMT"));
-        phone.type("etSetNextMilesMT", String.valueOf(now - 100));
-        date();
+        // the first tap focuses the date field, the second opens its picker
+        phone.type("etSetNextMilesMT", String.valueOf(now - 100)).tap("etSetNextTimeMT").tap("etSetNextTimeMT");
         pick(60);
         assertTrue(phone.texts().contains("下次保养里程不能小于当前里程"));
-        phone.tap("确定").type("etSetNextMilesMT", String.valueOf(now + 3000));
-        date();
+        phone.tap("确定").type("etSetNextMilesMT", String.valueOf(now + 3000)).tap("etSetNextTimeMT").tap("etSetNextTimeMT");
         pick(60);
         assertEquals("保养提醒设置成功", phone.lastToast);
         assertEquals("3000", text("tvNextMileage"));

@@ -1,11 +1,7 @@
 package com.jallalor.mtb.service;
 
-import android.app.Activity;
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.GridView;
 
-import com.jallalor.mtb.Phone;
 import com.jallalor.mtb.activity.BiddingRecordActivity;
 import com.jallalor.mtb.activity.PlaceSelectActivity;
 
@@ -22,14 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 36 and 37: asking shops for a repair/maintenance quote or a fixed-price quote. */
 public class QuoteTest extends ServiceBase {
-
-    /** Scrolls the view with id name {@code id} of the foreground activity onto the screen. */
-    private Phone reveal(String id) {
-        Activity a = phone.foreground();
-        View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        return phone.settle();
-    }
 
     /** A gallery that answers a pick with a JPEG picture (the phone's card is mounted). */
     private void offerPicture() throws Exception {
@@ -89,10 +77,10 @@ public class QuoteTest extends ServiceBase {
         service("深圳").tap("ibSSureOnePrice").type("etSRQuestion", "更换前刹车片并做四轮定位").tap("ivbDtcPlaceSelf");
         phone.row("noScrollgridview", 0).tap("从相册选择");
         assertEquals(2, ((GridView) phone.find("noScrollgridview")).getAdapter().getCount());
-        reveal("bnCommitSpr").tap("bnCommitSpr");
+        phone.tap("bnCommitSpr");
         assertShows("请输入期望价格");
         phone.tap("确定").type("etPriceTotalExpectSF", "300");
-        reveal("bnCommitSpr").tap("bnCommitSpr");
+        phone.tap("bnCommitSpr");
         assertEquals(BiddingRecordActivity.class, phone.foreground().getClass());
         assertEquals("提交成功，请等待商家报价", phone.lastToast);
         assertEquals("更换前刹车片并做四轮定位", text("tvCBRFaultSysInfo"));
