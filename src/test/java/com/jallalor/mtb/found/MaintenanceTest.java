@@ -28,6 +28,11 @@ public class MaintenanceTest extends AppTest {
         return login("keeper", "keep1717").tap("bnMainFound").tap("保养管家");
     }
 
+    /** Opens the date field's picker: the first tap focuses the field, the second clicks it. */
+    private void date() {
+        phone.tap("etSetNextTimeMT").tap("etSetNextTimeMT");
+    }
+
     /** Sets the date picker on top to the day that is days from today and confirms it. */
     private void pick(int days) {
         Calendar c = Calendar.getInstance();
@@ -46,11 +51,12 @@ public class MaintenanceTest extends AppTest {
     public void theNextServiceReminderIsSetNotBelowTheCurrentMileageAndCanBeSwitchedOff() {
         butler();
         int now = Integer.parseInt(text("tvMilesMT"));
-        // the first tap focuses the date field, the second opens its picker
-        phone.type("etSetNextMilesMT", String.valueOf(now - 100)).tap("etSetNextTimeMT").tap("etSetNextTimeMT");
+        phone.type("etSetNextMilesMT", String.valueOf(now - 100));
+        date();
         pick(60);
         assertTrue(phone.texts().contains("下次保养里程不能小于当前里程"));
-        phone.tap("确定").type("etSetNextMilesMT", String.valueOf(now + 3000)).tap("etSetNextTimeMT").tap("etSetNextTimeMT");
+        phone.tap("确定").type("etSetNextMilesMT", String.valueOf(now + 3000));
+        date();
         pick(60);
         assertEquals("保养提醒设置成功", phone.lastToast);
         assertEquals("3000", text("tvNextMileage"));
