@@ -30,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class CarDataTest extends AppTest {
 
     static String day(int daysAgo, String pattern) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = StubServer.today();
         c.add(Calendar.DAY_OF_MONTH, -daysAgo);
         return new SimpleDateFormat(pattern).format(c.getTime());
     }
@@ -53,7 +55,7 @@ public class CarDataTest extends AppTest {
 
     /** Sets the date picker on top to the day daysAgo days back and confirms it. */
     private Phone pick(int daysAgo) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = StubServer.today();
         c.add(Calendar.DAY_OF_MONTH, -daysAgo);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));

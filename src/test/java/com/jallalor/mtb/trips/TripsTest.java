@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jallalor.mtb.AppTest;
 import com.jallalor.mtb.Phone;
 import com.jallalor.mtb.activity.TrackReplayActivity;
+import com.jallalor.mtb.share.DateNow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +20,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,12 +30,12 @@ import static org.junit.Assert.assertTrue;
 public class TripsTest extends AppTest {
 
     private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = StubServer.today();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return String.format(Locale.CHINA, "%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
-    /** Logs in, opens the trip records and asks for the days from..to (offsets from today). */
+    /** Logs in, opens the trip records and asks for the days from..to (offsets from the day the server seeded its trips from). */
     private Phone trips(String user, String password, int from, int to) {
         login(user, password).tap("imageView_main_manager").tap("linear_querydate");
         pick("textView_dialog_starttime", from);
@@ -43,7 +46,7 @@ public class TripsTest extends AppTest {
     private void pick(String field, int offset) {
         phone.tap(field);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
+        Calendar c = StubServer.today();
         c.add(Calendar.DAY_OF_MONTH, offset);
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -63,15 +66,16 @@ public class TripsTest extends AppTest {
         return b.toString();
     }
 
+    // Two days back: the server lays its latest trips out minutes before it started, yesterday when it starts past midnight.
     @Test
-    public void yesterdaysTripsAreListedNewestFirstWithTheirTotals() {
-        trips("demo", "demo1234", -1, -1);
-        assertEquals(day(-1), text("textview_starttime"));
+    public void theTripsOfTheDayBeforeYesterdayAreListedNewestFirstWithTheirTotals() {
+        trips("demo", "demo1234", -2, -2);
+        assertEquals(day(-2), text("textview_starttime"));
         assertEquals(Arrays.asList("福田中心区", "南山区科技园"), all("textView_manager_record_start"));
         double km = 0;
         for (String s : all("textView_manager_record_drive_miles")) km += Double.parseDouble(s);
         assertEquals(km, Double.parseDouble(text("textView_manager_record_drive_miles_total")), 0.051);
-        assertEquals("56", text("textView_manager_record_drive_time_total3"));
+        assertEquals("55", text("textView_manager_record_drive_time_total3"));
         assertFalse(phone.texts().contains("小时"));
     }
 
@@ -80,30 +84,30 @@ public class TripsTest extends AppTest {
         trips("demo", "demo1234", -30, 0);
         assertTrue(phone.texts().toString(), phone.texts().contains("查询时间跨度不能超过30天"));
         phone.tap("dialog_yes");
-        assertEquals(day(0), text("textview_starttime"));
+        assertEquals(DateNow.TimeNow(), text("textview_starttime"));
     }
 
     @Test
     public void aTripReplaysItsTrackWithItsFiguresAndIsShared() {
-        trips("demo", "demo1234", -1, -1);
+        trips("demo", "demo1234", -2, -2);
         String km = all("textView_manager_record_drive_miles").get(1);
         phone.row("pull_refresh_list", 1);
         assertEquals(TrackReplayActivity.class, phone.foreground().getClass());
-        assertTrue(text("replay_date"), text("replay_date").startsWith(day(-1) + " 08:1"));
+        assertTrue(text("replay_date"), text("replay_date").startsWith(day(-2) + " 08:1"));
         assertEquals(km, text("replay_drive"));
         phone.tap("imageView_replay_play");
-        assertEquals(day(-1), text("textView_replay_time2"));
+        assertEquals(day(-2), text("textView_replay_time2"));
         phone.tap("分享").tap("短信");
         assertTrue(shared(), shared().contains("4s_web/replay.jsp"));
     }
 
     @Test
     public void chosenTripsReplayAsOneTrackAndAreSharedThroughAServerKey() {
-        trips("demo", "demo1234", -1, -1).tap("编辑").row("listView_every", 0).row("listView_every", 1);
+        trips("demo", "demo1234", -2, -2).tap("编辑").row("listView_every", 0).row("listView_every", 1);
         assertEquals("已选择2项", text("tvMainTitle"));
         phone.tap("imageView_record_route_track");
         String range = text("replay_date");
-        assertTrue(range, range.startsWith(day(-1) + " 08:1") && range.contains(day(-1) + " 18:"));
+        assertTrue(range, range.startsWith(day(-2) + " 08:1") && range.contains(day(-2) + " 18:"));
         phone.tap("分享").tap("短信");
         assertTrue(shared(), shared().contains("4s_web/replayMore.jsp"));
     }
