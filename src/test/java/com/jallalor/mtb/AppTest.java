@@ -1,5 +1,6 @@
 package com.jallalor.mtb;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ public abstract class AppTest {
             f.set(null, null);
         }
         phone = new Phone();
+    }
+
+    // A screen left running polls on (the live monitor, a replay); its answers would reach the next test's start.
+    @After
+    public void leaveApp() {
+        phone.home();
     }
 
     /** The text of the view {@code id} (id name or text) on screen. */

@@ -95,6 +95,12 @@ public class Phone {
         return this;
     }
 
+    /** Leaves the app as the home key does: the screen on top is paused and stopped, and the threads it runs end. */
+    public void home() {
+        Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.activity.isFinishing()) top.controller.pause().stop();
+    }
+
     public Activity foreground() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
     }
