@@ -142,12 +142,18 @@ public final class ClySDKImp implements IClySDK {
     public <T extends BaseBean> void doPost(Context context, String url, final HashMap<String, Object> param, final Callback<T> callback, final boolean checkLogin) {
         if (!isInit) {
             Log.e(TAG,"ClySDK is no init,please called init before");
+            if (callback != null) {
+                callback.onErro(new IllegalStateException("ClySDK is no init,please called init before"));
+            }
             return;
         }
         if (checkLogin) {
             //未登录
             if (!isLogin) {
                 Log.e(TAG,"ClySDK is no init,please called login before");
+                if (callback != null) {
+                    callback.onErro(new IllegalStateException("ClySDK is no login,please called login before"));
+                }
                 return;
             }
         }
@@ -215,12 +221,18 @@ public final class ClySDKImp implements IClySDK {
     public <T extends BaseBean> void doGet(Context context, String url, final HashMap<String, Object> param, final Callback<T> callback, boolean checkLogin) {
         if (!isInit) {
             Log.e(TAG,"ClySDK is no init,please called init before");
+            if (callback != null) {
+                callback.onErro(new IllegalStateException("ClySDK is no init,please called init before"));
+            }
             return;
         }
         if (checkLogin) {
             //未登录
             if (!isLogin) {
                 Log.e(TAG,"ClySDK is no init,please called login before");
+                if (callback != null) {
+                    callback.onErro(new IllegalStateException("ClySDK is no login,please called login before"));
+                }
                 return;
             }
         }
@@ -335,6 +347,10 @@ public final class ClySDKImp implements IClySDK {
     public void unInit() {
         user = null;
         sn = null;
+        pwd = null;
+        carModel = null;
+        vehicle = null;
+        regisrationNum = null;
         context = null;
         isInit = false;
         isLogin = false;
