@@ -16,10 +16,10 @@ public class CarLocation extends BaseBean {
     }
 
     public double getLatDouble() {
-        return Double.parseDouble(LATITUDE);
+        return "".equals(LATITUDE) ? Double.NaN : Double.parseDouble(LATITUDE);
     }
 
     public double getLngDouble() {
-        return Double.parseDouble(LONGITUDE);
+        return "".equals(LONGITUDE) ? Double.NaN : Double.parseDouble(LONGITUDE);
     }
 }
