@@ -131,6 +131,7 @@ public abstract class AbsMVPActivity<P extends IBasePresenter> extends RxAppComp
         if (getIPresenter() != null) {
             getIPresenter().onDestroy();
         }
+        dismissProgressDialog();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
@@ -215,7 +216,7 @@ public abstract class AbsMVPActivity<P extends IBasePresenter> extends RxAppComp
                 MethodUtils.invokeMethod(component, "inject", this);
             }
             catch (Exception e) {
-                Log.e(getClass().getSimpleName(), "####Dagger  注入失败:" + this);
+                Log.e(getClass().getSimpleName(), "####Dagger  注入失败:" + this, e);
             }
         }
     }
