@@ -46,6 +46,7 @@ public abstract class AbsMVPFragment<P extends IBasePresenter> extends RxFragmen
      * presenter's onResume and onPause strictly alternate, even when onHiddenChanged drives them.
      */
     private boolean isHidden = true;
+    private boolean isStarted;
     private INavigation navigation;
 
     /**
@@ -91,7 +92,7 @@ public abstract class AbsMVPFragment<P extends IBasePresenter> extends RxFragmen
     @Override
     public void onResume() {
         super.onResume();
-        if (isHidden) {
+        if (isHidden && !isHidden()) {
             System.out.println("####" + getClass().getSimpleName() + " onResume:" + isVisible());
             isHidden = false;
             if (getIPresenter() != null) {
@@ -117,9 +118,10 @@ public abstract class AbsMVPFragment<P extends IBasePresenter> extends RxFragmen
     @Override
     public void onStart() {
         super.onStart();
-        // Start and stop reach the presenter only while the fragment is visible; hidden fragments
-        // skip them.
-        if (isVisible() && getIPresenter() != null) {
+        // Start reaches the presenter only while the fragment is not hidden; hidden fragments
+        // skip it, and stop follows only a delivered start.
+        if (!isHidden() && getIPresenter() != null) {
+            isStarted = true;
             getIPresenter().onStart();
         }
     }
@@ -127,7 +129,8 @@ public abstract class AbsMVPFragment<P extends IBasePresenter> extends RxFragmen
     @Override
     public void onStop() {
         super.onStop();
-        if (isVisible() && getIPresenter() != null) {
+        if (isStarted && getIPresenter() != null) {
+            isStarted = false;
             getIPresenter().onStop();
         }
     }
@@ -138,6 +141,7 @@ public abstract class AbsMVPFragment<P extends IBasePresenter> extends RxFragmen
         if (getIPresenter() != null) {
             getIPresenter().onDestroy();
         }
+        dismissProgressDialog();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
@@ -225,7 +229,7 @@ public abstract class AbsMVPFragment<P extends IBasePresenter> extends RxFragmen
                     Log.e(getClass().getSimpleName(), "####Dagger  inject:" + this);
                 }
                 catch (Exception e) {
-                    Log.e(getClass().getSimpleName(), "####Dagger注入失败:" + this);
+                    Log.e(getClass().getSimpleName(), "####Dagger注入失败:" + this, e);
                 }
             }
         }
