@@ -60,11 +60,13 @@ public abstract class NetWorkCheckSubscriber<T> extends Subscriber<T> {
     @Override
     public void onError(Throwable throwable) {
         view.dismissProgressDialog();
-        // Only a cause is toasted. The no-network error above has no cause, so it is only printed.
+        // A cause is toasted when present; otherwise the error's own message, such as the no-network one above.
         if (throwable != null) {
             throwable.printStackTrace();
             if (throwable.getCause() != null)
                 view.showToast(throwable.getCause().toString());
+            else if (throwable.getMessage() != null)
+                view.showToast(throwable.getMessage());
         }
     }
 }
