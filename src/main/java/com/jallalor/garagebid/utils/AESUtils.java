@@ -148,6 +148,8 @@ public class AESUtils {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -301,7 +303,7 @@ public class AESUtils {
         @Override
         public void setParamter(String paramter) {
             setPwd(paramter);
-            setSalt(randomSalt(paramter.length() / 8));
+            setSalt(paramter.getBytes());
         }
 
         @Override
