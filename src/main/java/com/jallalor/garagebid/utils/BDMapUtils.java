@@ -25,7 +25,7 @@ public class BDMapUtils {
                 @Override
                 public void onGetPoiResult(PoiResult poiResult) {
                     if (listener != null) {
-                        if (showProgress) {
+                        if (showProgress && context instanceof IBaseView) {
                             if (context instanceof IBaseView && ((IBaseView) context).isProgressDialogShown()) {
                                 listener.onGetPoiResult(poiResult);
                                 ((IBaseView) context).dismissProgressDialog();
@@ -39,7 +39,7 @@ public class BDMapUtils {
                 @Override
                 public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
                     if (listener != null) {
-                        if (showProgress) {
+                        if (showProgress && context instanceof IBaseView) {
                             if (context instanceof IBaseView && ((IBaseView) context).isProgressDialogShown()) {
                                 listener.onGetPoiDetailResult(poiDetailResult);
                                 ((IBaseView) context).dismissProgressDialog();
@@ -53,7 +53,7 @@ public class BDMapUtils {
                 @Override
                 public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
                     if (listener != null) {
-                        if (showProgress) {
+                        if (showProgress && context instanceof IBaseView) {
                             if (context instanceof IBaseView && ((IBaseView) context).isProgressDialogShown()) {
                                 listener.onGetPoiIndoorResult(poiIndoorResult);
                                 ((IBaseView) context).dismissProgressDialog();
