@@ -270,6 +270,9 @@ public class BDNaviUtils {
             Log.e(getClass().getSimpleName(),"initFailed");
             Activity activity = activityWeakReference.get();
             if (activity != null) {
+                if (activity instanceof IBaseView) {
+                    ((IBaseView) activity).dismissProgressDialog();
+                }
                 Toast.makeText(activity, "导航引擎初始化失败! ", Toast.LENGTH_SHORT).show();
             }
         }
