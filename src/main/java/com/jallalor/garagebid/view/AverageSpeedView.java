@@ -85,9 +85,9 @@ public class AverageSpeedView extends BaseChartView<Speed>{
 		int width = getMeasuredWidth();
 		p.setColor(getPaintColor());
 		//计算单位数值在总体高度上的间隔值
-		float heightInterval= (float) ((height-SurfviceUtils.yLeftLength*2)*1.0/(max+max/5.0));
+		float heightInterval= max==0 ? 0f : (float) ((height-SurfviceUtils.yLeftLength*2)*1.0/(max+max/5.0));
 		//计算相邻数据点在总体宽度上的间隔值
-		float widthInterval=(float) ((width-SurfviceUtils.yLeftLength*2)*1.0/(speedsFloat.length-1));
+		float widthInterval=(float) ((width-SurfviceUtils.yLeftLength*2)*1.0/Math.max(1, speedsFloat.length-1));
 		// The vertical axis spans max plus 20% headroom over the height minus both margins. For
 		// example, height 500, margin 50 and max 100 give 400/120 ≈ 3.33 px per km/h. Dividing by
 		// 1.0f leaves the value unchanged.
@@ -153,9 +153,9 @@ public class AverageSpeedView extends BaseChartView<Speed>{
 		int height = getMeasuredHeight();
 		int width = getMeasuredWidth();
 		//计算单位数值在总体高度上的间隔值
-		float  heightInterval=(float) ((height-SurfviceUtils.yLeftLength*2)*1.0/(max+max/5.0));
+		float  heightInterval= max==0 ? 0f : (float) ((height-SurfviceUtils.yLeftLength*2)*1.0/(max+max/5.0));
 		//计算相邻数据点在总体宽度上的间隔值
-		float   widthInterval=(float) ((width-SurfviceUtils.yLeftLength*2)*1.0/(speedsFloat.length-1));
+		float   widthInterval=(float) ((width-SurfviceUtils.yLeftLength*2)*1.0/Math.max(1, speedsFloat.length-1));
 		float smallHeightInterval = heightInterval/1.0f;
 		
 		 //实例化红色画笔
