@@ -92,7 +92,8 @@ public abstract class BaseChartView<T> extends TextureView implements TextureVie
 	}
 
 	public Canvas getChartCanvas() {
-		// The bitmap is sized to the view on first use and kept until release(). createBitmap
+		// The bitmap is sized to the view on first use and kept until release() or a size
+		// change. createBitmap
 		// throws if the width or height is zero.
 		if (chartCanvas == null || chartBitmap == null) {
 			chartBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -126,12 +127,18 @@ public abstract class BaseChartView<T> extends TextureView implements TextureVie
 	@Override
 	public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width,
 			int height) {
+		if (chartBitmap != null && !chartBitmap.isRecycled()) {
+			chartBitmap.recycle();
+		}
+		chartBitmap = null;
+		chartCanvas = null;
+		drawChart();
 	}
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning false tells TextureView not to release the SurfaceTexture after this callback.
-		return false;
+		// Returning true tells TextureView to release the SurfaceTexture after this callback.
+		return true;
 	}
 
 	@Override
