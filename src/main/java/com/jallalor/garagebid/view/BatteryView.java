@@ -78,7 +78,7 @@ public class BatteryView extends BaseChartView<Voltage> {
         int transverseLength = getMeasuredWidth() - (SurfviceUtils.yLeftLength) * 2;
         // Pixels per volt. Example: max 12.5 gives a top of 15, so a 300 px tall plot gets 20 px
         // per volt.
-        float intervalY = (float) ((verticalLength) * 1.0 / (max + max / 5.0));
+        float intervalY = max == 0 ? 0 : (float) ((verticalLength) * 1.0 / (max + max / 5.0));
         float intervalX = (float) (transverseLength * 1.0 / (batterysFloat.length - 1));
         float intervalTextY = intervalY / 1;
         //画笔
@@ -144,7 +144,7 @@ public class BatteryView extends BaseChartView<Voltage> {
         paint.setColor(getPaintColor());
         int verticalLength = getMeasuredHeight() - (SurfviceUtils.yLeftLength) * 2;
         int transverseLength = getMeasuredWidth() - (SurfviceUtils.yLeftLength) * 2;
-        float intervalY = (float) ((verticalLength) * 1.0 / (max + max / 5.0));
+        float intervalY = max == 0 ? 0 : (float) ((verticalLength) * 1.0 / (max + max / 5.0));
         float intervalX = (float) (transverseLength * 1.0 / (batterysFloat.length - 1));
         //画笔
         Density density = getDensity();
