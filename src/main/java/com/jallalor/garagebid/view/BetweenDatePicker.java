@@ -153,8 +153,8 @@ public class BetweenDatePicker implements DialogInterface.OnClickListener {
     }
 
     public void setTime(String start, String end) {
-        long timeStart = DateUtils.parse(start).getTime();
-        long timeEnd = DateUtils.parse(end).getTime();
+        long timeStart = DateUtils.parseCalendar(start).getTimeInMillis();
+        long timeEnd = DateUtils.parseCalendar(end).getTimeInMillis();
         setTime(timeStart, timeEnd);
     }
 
@@ -170,10 +170,10 @@ public class BetweenDatePicker implements DialogInterface.OnClickListener {
         switch (witch) {
             case DialogInterface.BUTTON_POSITIVE:
                 System.out.println("###选择日期：" + mStart + " " + mEnd + " " + (mEnd - mStart) + " " + mRegion);
-                // Span and limit are both compared in whole seconds. With the default region of
-                // -1, -1 / 1000 is 0 in integer division, so only a span under one second passes.
+                // Span and limit are both compared in whole seconds. The default region of -1
+                // means no limit, so any span passes.
                 long temp = (mEnd - mStart) / 1000;
-                if (temp > mRegion / 1000) {
+                if (mRegion >= 0 && temp > mRegion / 1000) {
                     // Example: a region of 604,800,000 ms shows 7 days in the reminder.
                     long day = mRegion / (24 *60 * 60 * 1000);
                     ReminderDialog reminderDialog = new ReminderDialog(getContext(), "请查询" + day + "天内的数据");
