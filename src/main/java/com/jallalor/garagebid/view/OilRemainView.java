@@ -90,10 +90,10 @@ public class OilRemainView extends BaseChartView<OIL> {
 		int viewWidth = this.getMeasuredWidth();
 		// Pixels per litre. Example: 500 px of usable height and a max of 50 give a scale top of
 		// 60, which is about 8.33 px per litre.
-		float baseHeight = (float) ((viewHeight - SurfviceUtils.yLeftLength * 2) * 1.0 / (max + max / 5));
+		float baseHeight = max == 0 ? 0 : (float) ((viewHeight - SurfviceUtils.yLeftLength * 2) * 1.0 / (max + max / 5));
 		// Horizontal step between samples. The first sample sits on the left axis and the last on
 		// the right axis. Example: 400 px of usable width and 5 samples give 100 px per step.
-		float singleWidth = (float) ((viewWidth - SurfviceUtils.yLeftLength * 2) * 1.0 / (oilsFloat.length - 1));
+		float singleWidth = (float) ((viewWidth - SurfviceUtils.yLeftLength * 2) * 1.0 / Math.max(1, oilsFloat.length - 1));
 		float jbt_line_chart_redLinePosiy = (float) (baseHeight / 1);
 		canvas.drawColor(getBgColor());
 		// Gridline i is labelled (int)(1.2 * max * i / 5), so a max of 50 gives 0, 12, 24 and so
@@ -180,8 +180,8 @@ public class OilRemainView extends BaseChartView<OIL> {
 		p.setTextSize(density.getYsize());
 		int viewHeight = this.getMeasuredHeight();
 		int viewWidth = this.getMeasuredWidth();
-		float baseHeight = (float) ((viewHeight - SurfviceUtils.yLeftLength * 2) * 1.0 / (max + max / 5));
-		float singleWidth = (float) ((viewWidth - SurfviceUtils.yLeftLength * 2) * 1.0 / (oilsFloat.length - 1));
+		float baseHeight = max == 0 ? 0 : (float) ((viewHeight - SurfviceUtils.yLeftLength * 2) * 1.0 / (max + max / 5));
+		float singleWidth = (float) ((viewWidth - SurfviceUtils.yLeftLength * 2) * 1.0 / Math.max(1, oilsFloat.length - 1));
 
 		float jbt_line_chart_redLinePosiy = (float) (baseHeight / 1);
 		Paint redLinePaint = new Paint();
