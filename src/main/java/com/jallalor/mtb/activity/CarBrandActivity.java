@@ -298,6 +298,8 @@ public class CarBrandActivity extends BaseActivity {
                     if (list != null) {
                         msg.obj = list;
                         msg.what = 0;
+                    } else {
+                        msg.what = HandlerInteger.TIMEOUT;
                     }
                     // Dismiss is queued before the result, so the dialog closes before the list is
                     // built.
@@ -311,8 +313,12 @@ public class CarBrandActivity extends BaseActivity {
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             }
         }
     }
