@@ -103,7 +103,7 @@ public class CarConditionRecordActivity extends BaseActivity implements View.OnC
         linearLayout_record.setGravity(Gravity.RIGHT);
         for (int i = 0; i < temp; i++) {
             ImageView imageview = new ImageView(getApplicationContext());
-            char digit = Kilometer.charAt(i);
+            char digit = kiloString.charAt(i);
             if (digit == '0') {
                 imageview.setImageResource(icon_num[0]);
                 linearLayout_record.addView(imageview);
