@@ -58,9 +58,8 @@ public class CarInfoCarNumActivity extends BaseActivity implements View.OnClickL
             switch (msg.what) {
                 case 0:
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_fix_success), Toast.LENGTH_SHORT).show();
-                    // Stores the text in the field when the reply arrives. This is the submitted
-                    // value unless it was edited while the request ran.
-                    mSharedFileUtils.setCarNum(editText_carinfo_carnum_edit.getText().toString());
+                    // Stores the value that was submitted with the request.
+                    mSharedFileUtils.setCarNum((String) msg.obj);
                     finish();
                     break;
                 case 1:
@@ -186,12 +185,14 @@ public class CarInfoCarNumActivity extends BaseActivity implements View.OnClickL
                 byte[] data = HttpClientHelper.doPostSubmit("http://carservice.example:5566", getNetInfo(carnum));
                 if (data != null) {
                     Message msg = new Message();
+                    msg.what = 1;
+                    msg.obj = carnum;
                     String jsonString = new String(data);
                     HashMap<String, Object> hashMap = new HashMap<String, Object>();
                     Map<String, Object> uriMap = JsonHelper.jsonStringToMap(jsonString, new String[]{"RESULT"}, null);
                     if (uriMap != null) {
                         // Only "1000" counts as success. Any other RESULT is reported as failure.
-                        if (uriMap.get("RESULT").equals("1000")) {
+                        if ("1000".equals(uriMap.get("RESULT"))) {
                             msg.what = 0;
                         } else {
                             msg.what = 1;
@@ -205,8 +206,10 @@ public class CarInfoCarNumActivity extends BaseActivity implements View.OnClickL
 
             } catch (SocketException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(1);
             }
 
         }
