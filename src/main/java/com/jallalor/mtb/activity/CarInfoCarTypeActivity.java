@@ -180,12 +180,13 @@ public class CarInfoCarTypeActivity extends BaseActivity implements View.OnClick
                 byte[] data = HttpClientHelper.doPostSubmit("http://carservice.example:5566", getNetInfo(carnum));
                 if (data != null) {
                     Message msg = new Message();
+                    msg.what = 1;
                     String jsonString = new String(data);
                     HashMap<String, Object> hashMap = new HashMap<String, Object>();
                     Map<String, Object> uriMap = JsonHelper.jsonStringToMap(jsonString, new String[]{"RESULT"}, null);
                     if (uriMap != null) {
                         // Only "1000" counts as success. Any other RESULT is reported as failure.
-                        if (uriMap.get("RESULT").equals("1000")) {
+                        if ("1000".equals(uriMap.get("RESULT"))) {
                             msg.what = 0;
                         } else {
                             msg.what = 1;
@@ -199,8 +200,10 @@ public class CarInfoCarTypeActivity extends BaseActivity implements View.OnClick
 
             } catch (SocketException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(1);
             }
 
         }
