@@ -358,6 +358,8 @@ public class CarLineActivity extends BaseActivity {
 						msg.what = 0;
 						Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 						Handler.sendMessage(msg);
+					} else {
+						Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 					}
 
 				} else {
@@ -367,10 +369,14 @@ public class CarLineActivity extends BaseActivity {
 					Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
 				}
 			} catch (SocketException e1) {
-				// Socket and JSON failures are only printed; no message is sent to Handler.
+				// Socket and JSON failures are printed, then the dialog is closed and a timeout is reported.
 				e1.printStackTrace();
+				Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+				Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+				Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
 			}
 
 		}
