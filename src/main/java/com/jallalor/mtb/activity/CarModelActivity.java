@@ -398,7 +398,7 @@ public class CarModelActivity extends BaseActivity {
 					if (map != null) {
 						// Only a RESULT of "1000" causes the model list to be parsed from "MODELS"
 						// with the keys MODEL and MODELID.
-						if (map.get("RESULT").equals("1000")) {
+						if ("1000".equals(map.get("RESULT"))) {
 							// 解析车型信息
 							List<Map<String, Object>> list_result = new ArrayList<Map<String, Object>>();
 							list_result = JsonHelper.jsonStringToList(
@@ -413,8 +413,12 @@ public class CarModelActivity extends BaseActivity {
                         // The dismiss is queued before the result message so the dialog closes
                         // first.
                         Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
-						Handler.sendMessage(msg);
+						if (msg.obj != null) {
+							Handler.sendMessage(msg);
+						}
 
+					} else {
+						Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 					}
 				} else {
                     // A null response closes the dialog and then reports a timeout, which closes
@@ -423,10 +427,12 @@ public class CarModelActivity extends BaseActivity {
 					Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
 				}
 			} catch (SocketException e1) {
-				// Socket and JSON failures are only printed; no message is sent to Handler.
+				// Socket and JSON failures are printed and only close the dialog.
 				e1.printStackTrace();
+				Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 			}
 
 		}
@@ -455,6 +461,7 @@ public class CarModelActivity extends BaseActivity {
 				if (data != null) {
 					// 通过handler传递消息
 					Message msg = new Message();
+					msg.what = 1;
 					String jsonString = new String(data);
 					Map<String, Object> map = new HashMap<String, Object>();
 					map = JsonHelper.jsonStringToMap(jsonString,
@@ -462,7 +469,7 @@ public class CarModelActivity extends BaseActivity {
 					if (map != null) {
 						// A RESULT of "1000" reports success (0); any other RESULT reports failure
 						// (1).
-						if (map.get("RESULT").equals("1000")) {
+						if ("1000".equals(map.get("RESULT"))) {
 							msg.what = 0;
 						} else {
 							msg.what = 1;
@@ -476,8 +483,10 @@ public class CarModelActivity extends BaseActivity {
 				}
 			} catch (SocketException e1) {
 				e1.printStackTrace();
+				Handler2.sendEmptyMessage(HandlerInteger.TIMEOUT);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Handler2.sendEmptyMessage(1);
 			}
 	
 	
