@@ -134,7 +134,7 @@ public class CarPeoplePlaceActivity extends BaseActivity implements
 					String[] keys = { "RESULT" };
 					map = JsonHelper.jsonStringToMap(jsonString, keys, null);
 					if (map != null) {
-						if (map.get("RESULT").equals("1000")) {
+						if ("1000".equals(map.get("RESULT"))) {
 							msg.what = 0;
 						} else {
 							msg.what = 1;
@@ -146,8 +146,10 @@ public class CarPeoplePlaceActivity extends BaseActivity implements
 				}
 			} catch (SocketException e) {
 				e.printStackTrace();
+				Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Handler.sendEmptyMessage(1);
 			}
 		}
 	}
