@@ -131,7 +131,7 @@ public class CarPeopleUserNameActivity extends BaseActivity implements View.OnCl
                     String[] keys = { "RESULT" };
                     map = JsonHelper.jsonStringToMap(jsonString, keys, null);
                     if(map!=null){
-                        if (map.get("RESULT").equals("1000")) {
+                        if ("1000".equals(map.get("RESULT"))) {
                             msg.what = 0;
                         } else {
                             msg.what = 1;
@@ -144,8 +144,10 @@ public class CarPeopleUserNameActivity extends BaseActivity implements View.OnCl
 
             } catch (SocketException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(1);
             }
         }
     }
