@@ -125,8 +125,10 @@ public class CarPinpaiActivity extends BaseActivity {
 				}
 			} catch (SocketException e) {
 				e.printStackTrace();
+				Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 			}
 
 		}
@@ -141,6 +143,9 @@ public class CarPinpaiActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (msg.obj == null) {
+					break;
+				}
 				list_result = new ArrayList<Map<String, Object>>();
 				list_result = (List<Map<String, Object>>) msg.obj;
 				ResoiurcePinpai resoiurce = new ResoiurcePinpai(
