@@ -90,10 +90,10 @@ public class CarVinActivity extends BaseActivity implements View.OnClickListener
 							ToastView.setToast(getApplicationContext(),
 									getResources()
 											.getString(R.string.toast_fix_success));
-							// Stores the text as typed. The value sent to the server was
-							// upper-cased, so the two can differ in case.
+							// Stores the text upper-cased, matching the value sent to the
+							// server.
 							mSharedFileUtils.setFrameSn(editText_edit.getText()
-									.toString());
+									.toString().toUpperCase());
 							finish();
 						} else {
 							ToastView.setToast(getApplicationContext(),
