@@ -198,13 +198,17 @@ public class CheckAnimationActivity extends BaseActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-						} 
+						} else {
+							onFailure(statusCode, headers, responseBody, null);
+						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						Log.i("====" + TAG, "===onFailure==");
+						if (isFinishing())
+							return;
 						// Failed requests use the same 24-attempt limit and 5 s retry as pending
 						// states.
 						count++;
@@ -248,6 +252,12 @@ public class CheckAnimationActivity extends BaseActivity {
 		tvRight.setText(getResources().getString(R.string.check_bottom_record));
 		tvRight.setVisibility(View.VISIBLE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		Handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
