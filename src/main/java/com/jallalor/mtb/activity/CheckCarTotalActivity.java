@@ -348,13 +348,18 @@ public class CheckCarTotalActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (judge == CHECK_CANCLE) {//取消检测
                     button_check_target.setEnabled(true);
+                } else if (judge == CHECK_ORDER) {//下单检测
+                    setCheckException();
                 } else if (judge == CHECK_SECOND_STATE) {
                     stateSecondCount++;
                     if (stateSecondCount == 24) {
                         stateSecondCount = 0;
-                        ToastView.setToast(getApplicationContext(), getResources().getString(R.string.about_app));
+                        ToastView.setToast(getApplicationContext(), getResources().getString(R.string.toast_check_fail));
                         setCheckException();
                     } else {
                         setCheckStartSecond(CHECK_SECOND_STATE, 5000);
@@ -387,6 +392,7 @@ public class CheckCarTotalActivity extends BaseActivity implements AdapterView.O
 
     @Override
     protected void onDestroy() {
+        Handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -431,8 +437,9 @@ public class CheckCarTotalActivity extends BaseActivity implements AdapterView.O
                     DateNow.setDialogShowNortice(START_FIRST, this, getResources().getString(R.string.toast_check_outtime), true);
                     setCheckException();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                setCheckException();
             }
         }
     }
@@ -606,6 +613,7 @@ public class CheckCarTotalActivity extends BaseActivity implements AdapterView.O
                 if (NetWorkWhetherConnect.isNetworkAvailable(CheckCarTotalActivity.this)) {
                     button_check_target.setVisibility(View.INVISIBLE);
                     isAddSystem = true;
+                    id = "0";
                     checkCount = 0;
                     stateSecondCount = 0;
                     score = 100;
