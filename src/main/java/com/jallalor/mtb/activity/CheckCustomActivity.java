@@ -185,7 +185,7 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                 }
             }
         }
-        if(LogPrint.printLog()){
+        if(LogPrint.printLog() && data !=null){
             for(int j =0;j<data.length;j++){
                 Log.i(TAG, "=data="+data[j]);
             }
@@ -203,12 +203,12 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                             try{
                                 count = Integer.parseInt(""+listAll.get(j).get("DTCCOUNT") );
                             }catch (Exception e) {
-                                count = Integer.parseInt(""+listAll.get(j).get("DTCCOUNT") );
+                                count = 0;
                             }
                             if(count !=0){
                                 // score starts at 100 and only falls in steps of 5, so this guard
                                 // keeps it at 0 or above.
-                                if(score >=5){
+                                if(score >=5 && data[i] != CHECK_ERROR){
                                     score -=5;
                                 }
                                 data[i] = CHECK_ERROR;
@@ -420,6 +420,9 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                     @Override
                     public void onFailure(int statusCode,
                                           Header[] headers, byte[] errorResponse, Throwable e) {
+                        if (isFinishing()) {
+                            return;
+                        }
                         // A failed second-stage poll retries every 5 s. stateSecondCount is shared
                         // with setSecondStateCheck, so failures and "still waiting" answers count
                         // toward the same limit of 24, about 2 minutes.
@@ -427,12 +430,14 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                             stateSecondCount++;
                             if(stateSecondCount==24){
                                 stateSecondCount=0;
-                                ToastView.setToast(CheckCustomActivity.this.getApplicationContext(), getResources().getString(R.string.about_app));
+                                ToastView.setToast(CheckCustomActivity.this.getApplicationContext(), getResources().getString(R.string.toast_check_fail));
                                 setCheckException();
 
                             }else{
                                 setCheckStartSecond(CHECK_SIX, 5000L);
                             }
+                        }else if (judge == CHECK_ORDER) {
+                            setCheckException();
                         }else if (judge == START_FIRST) {
                             // Failed first-stage polls retry every 5 s until the user cancels. The
                             // run ends as an exception after 120 failures, about 10 minutes.
@@ -619,8 +624,9 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                     DateNow.setDialogShowNortice(1, this, getResources().getString(R.string.toast_check_outtime), true);
                     setCheckException();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                setCheckException();
             }
         }
     }
@@ -714,6 +720,7 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -796,17 +803,26 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                     }
                 }
             }else{
-                // In custom mode the clicked position is used as an index into listAll.
+                // In custom mode the clicked row's SYSTEMID is looked up in listAll.
                 if(listAll !=null){
-                    int count=Integer.parseInt(""+listAll.get(position).get("DTCCOUNT") );
+                    Map<String, Object> item = null;
+                    for(Map<String, Object> m : listAll){
+                        if((""+m.get("SYSTEMID")).equals(""+list.get(position).get("SYSTEMID"))){
+                            item = m;
+                        }
+                    }
+                    if(item == null){
+                        return;
+                    }
+                    int count=Integer.parseInt(""+item.get("DTCCOUNT") );
                     if(count !=0){
                         Intent intent = new Intent();
                         intent.setClass(CheckCustomActivity.this, FaultCodeQueryActivity.class);
                         Bundle bundle= new Bundle();
                         bundle.putInt("faultcode", 0);
-                        bundle.putString("falutcode", ""+listAll.get(position).get("DTC"));
-                        bundle.putString("systemid", ""+listAll.get(position).get("SYSTEMID"));
-                        bundle.putString("system", ""+listAll.get(position).get("SYSTEMNAME"));
+                        bundle.putString("falutcode", ""+item.get("DTC"));
+                        bundle.putString("systemid", ""+item.get("SYSTEMID"));
+                        bundle.putString("system", ""+item.get("SYSTEMNAME"));
                         bundle.putString("time", DateNow.getLongToTime(""+map.get("LASTTIME")));
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -883,6 +899,7 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                             // again around the new array. Because the counter shows only systems
                             // found so far, total equals done.
                             data = new int[list.size()];
+                            score = 100;
                             for(int k=0;k<list.size();k++){
                                 int dtccount=Integer.parseInt(""+list.get(k).get("DTCCOUNT") );
                                 if(dtccount !=0){
