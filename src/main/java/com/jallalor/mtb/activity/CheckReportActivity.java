@@ -123,7 +123,7 @@ public class CheckReportActivity extends BaseActivity implements OnItemClickList
 				try {
 					countDtc = Integer.parseInt(list.get(i).get("DTCCOUNT") + "");
 				} catch (Exception e) {
-					countDtc = Integer.parseInt(list.get(i).get("DTCCOUNT") + "");
+					countDtc = 0;
 				}
 				// A count of 1 is added as is. A larger count is replaced by the count from
 				// clearRepeatDtc, and that result's content is written back into "DTC", so later
@@ -486,6 +486,11 @@ public class CheckReportActivity extends BaseActivity implements OnItemClickList
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
+						if(isFinishing()) return;
+						setFalut();
+						adapter = new CheckReportTwoAdapter(CheckReportActivity.this,listReplayInfos2,listFalut.size(), listOk.size());
+						listViewReport.setAdapter(adapter);
+						ToastView.setToast(getApplicationContext(), getResources().getString(R.string.net_noresponse));
 					}
 				});
 	}
