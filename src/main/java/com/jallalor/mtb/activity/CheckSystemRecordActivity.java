@@ -228,7 +228,7 @@ public class CheckSystemRecordActivity extends BaseActivity implements AdapterVi
                                                 try {
                                                     dtccount2= Integer.parseInt(listM.get(j).get("DTCCOUNT")+"");
                                                 }catch (Exception e){
-                                                    dtccount2= Integer.parseInt(listM.get(j).get("DTCCOUNT")+"");
+                                                    dtccount2= 0;
                                                 }
                                                 if (dtccount2!=0){
                                                     dtccount++;
@@ -270,7 +270,9 @@ public class CheckSystemRecordActivity extends BaseActivity implements AdapterVi
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    ToastView.setToast(getApplicationContext(), Config.setNetReturnToast(4).get(Config.FAIL_OTHER));
                 }
             }
 
@@ -307,6 +309,9 @@ public class CheckSystemRecordActivity extends BaseActivity implements AdapterVi
                 if (map.get(i) != null && map.get(i)) {
                     adapter.getCheckMap().remove(i);
                     adapter.removeData(position);
+                    listResultInfo.remove(position);
+                    listDtcCount.remove(position);
+                    id--;
                 }
             }
 
