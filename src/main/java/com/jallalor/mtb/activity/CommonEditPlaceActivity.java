@@ -48,10 +48,14 @@ import java.util.Map;
 public class CommonEditPlaceActivity extends BaseActivity implements
         View.OnClickListener {
     /**
-     * Until the one-shot location callback arrives, searches use this default as the city. After a
+     * Until the one-shot location callback arrives, this holds a default. After a
      * fix it holds the full address string from getAddrStr(), not a city name.
      */
     private String location_me = "中国";//城市名字默认为全中国，以防以前后续操作
+    /**
+     * City used for POI searches; the default until the location callback supplies getCity().
+     */
+    private String city_me = "中国";
     private LinearLayout linear_common_history;
     private MyLiteOpenHelper myLiteOpenHelper;
     private ListView listView_every;
@@ -148,13 +152,13 @@ public class CommonEditPlaceActivity extends BaseActivity implements
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // onKey fires for both key down and key up, so checking ACTION_DOWN runs one
-                // search per Enter press. Enter searches with location_me as the city, the same as
+                // search per Enter press. Enter searches with city_me as the city, the same as
                 // the search button.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {//修改回车键功能
                     // 先隐藏键盘
                     DateNow.hidesoftKeyBoard(editText_place_common, CommonEditPlaceActivity.this);
                     // 搜索
-                    searchInCity(location_me, editText_place_common.getText().toString());
+                    searchInCity(city_me, editText_place_common.getText().toString());
                 }
                 // Returning false leaves the key event unconsumed, so the EditText still gets its
                 // normal Enter handling.
@@ -207,6 +211,7 @@ public class CommonEditPlaceActivity extends BaseActivity implements
             public void onReceiveLocation(BDLocation location) {
                 if (location!=null){
                     location_me =location.getAddrStr();//定位到的地址
+                    city_me = location.getCity();
                     meLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 }
             }
@@ -225,7 +230,7 @@ public class CommonEditPlaceActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.linear_place_commen://按钮搜索
-                searchInCity(location_me, editText_place_common.getText().toString());
+                searchInCity(city_me, editText_place_common.getText().toString());
                 break;
             case R.id.linear_place_me:
                 MyHomeAndCompanyPlaceSet();
@@ -315,6 +320,17 @@ public class CommonEditPlaceActivity extends BaseActivity implements
 
 
     private PoiSearch poiSearch;
+
+    @Override
+    protected void onDestroy() {
+        if (serSearchOption != null) {
+            serSearchOption.destroy();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        super.onDestroy();
+    }
 
     /**
      * 搜索结果回调
