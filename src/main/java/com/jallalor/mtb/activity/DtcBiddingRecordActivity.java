@@ -172,14 +172,17 @@ public class DtcBiddingRecordActivity extends BaseActivity implements
                         list_result = new ArrayList<BiddingRecordModel>();
                     }
                     Map<String, Object> map_conut = null;
+                    int count;
                     try {
                         map_conut = JsonHelper
                                 .jsonStringToMap(jsonString, new String[]{"count"}, null);
-                    } catch (JSONException e) {
+                        count = Integer.parseInt(map_conut.get("count").toString());
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        lvDtcBiddingRecord.onRefreshComplete();
+                        return;
                     }
 
-                    int count = Integer.parseInt(map_conut.get("count").toString());
                     if (count != 0) {
                         loadDifferent(true,false,false);
                         try {
@@ -207,6 +210,9 @@ public class DtcBiddingRecordActivity extends BaseActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (refresh == 0) {
+                                lvDtcBiddingRecord.onRefreshComplete();
+                            }
                         }
                     } else {
                         if (refresh == 0) {
