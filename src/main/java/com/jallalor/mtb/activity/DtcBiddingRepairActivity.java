@@ -193,7 +193,7 @@ public class DtcBiddingRepairActivity extends BaseActivity {
             tvCarTypeDtcBidRep.setText(mSharedFileUtils.getCarNum());
             ivCarNumRepairDtc.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(mSharedFileUtils.getCarNum())) {
+        if (TextUtils.isEmpty(mSharedFileUtils.getVehicleInfo())) {
             tvCarVehicleDtcBidRep.setText(getString(R.string.tv_carvehicle_repair_dtc_shops));
             ivCarVehicleRepairDtc.setOnClickListener(this);
             ivCarVehicleRepairDtc.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class DtcBiddingRepairActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                ToastView.setToast(getApplicationContext(), getString(R.string.net_noresponse));
             }
         });
     }
