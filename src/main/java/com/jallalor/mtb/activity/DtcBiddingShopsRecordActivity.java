@@ -228,16 +228,19 @@ public class DtcBiddingShopsRecordActivity extends BaseActivity implements NetRe
 						list_result = new ArrayList<GoldTechnicianModel>();
 					}
 					Map<String, Object> map_conut = null;
+					int count;
 					try {
 						map_conut = JsonHelper.jsonStringToMap(jsonString, new String[] { "count", "fault_state" }, null);
 						biddingState = map_conut.get("fault_state") == null ? "0" : map_conut.get("fault_state").toString();
 						if (biddingState != null) {
 							biddingRecordModel.setState(biddingState);
 						}
-					} catch (JSONException e) {
+						count = Integer.parseInt(map_conut.get("count").toString());
+					} catch (Exception e) {
 						e.printStackTrace();
+						lvDtcBiddingRecordShops.onRefreshComplete();
+						return;
 					}
-					int count = Integer.parseInt(map_conut.get("count").toString());
 					if (count != 0) {
 						loadDifferent(true, false, false);
 						try {
@@ -333,8 +336,8 @@ public class DtcBiddingShopsRecordActivity extends BaseActivity implements NetRe
 
 				if (NetWorkWhetherConnect.isNetworkAvailable(context)) {
 					loadDifferent(true, false, false);
-					getNetContent(0, ParamsPostData.paramsDtcBiddingRecordShops("30", mSharedFileUtils.getUserName(), mSharedFileUtils.getGuid(),
-							idRecord));
+					getNetContent(0, ParamsPostData.paramsBiddingRecordShops("30", mSharedFileUtils.getUserName(), mSharedFileUtils.getGuid(),
+							idRecord, orderString, mSharedFileUtils.getMineAddressLatLon()));
 				} else {
 					lvDtcBiddingRecordShops.onRefreshComplete();
 					ToastView.setToast(context, getString(R.string.no_network));
@@ -415,8 +418,8 @@ public class DtcBiddingShopsRecordActivity extends BaseActivity implements NetRe
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (NetWorkWhetherConnect.isNetworkAvailable(context)) {
-			getNetContent(0, ParamsPostData.paramsDtcBiddingRecordShops("30", mSharedFileUtils.getUserName(), mSharedFileUtils.getGuid(),
-					idRecord));
+			getNetContent(0, ParamsPostData.paramsBiddingRecordShops("30", mSharedFileUtils.getUserName(), mSharedFileUtils.getGuid(),
+					idRecord, orderString, mSharedFileUtils.getMineAddressLatLon()));
 		} else {
 			lvDtcBiddingRecordShops.onRefreshComplete();
 			loadDifferent(false, false, true);
