@@ -124,6 +124,7 @@ public class EditRecordRouteActivity extends BaseActivity implements AdapterView
             //移除选中并设置不选中
             adapter.chearCheckMap();
             adapter.configCheckMap(false);
+            tvChooseTotal.setText(getResources().getString(R.string.title_edit_recordroute_chooseall));
         }
 
         // The list and title are refreshed even when nothing was removed.
