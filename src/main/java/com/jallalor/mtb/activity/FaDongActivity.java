@@ -170,12 +170,12 @@ public class FaDongActivity extends BaseActivity implements View.OnClickListener
                     Map<String, Object> groupData = new HashMap<String, Object>();
                     // Only RESULT is read. "1000" means success; any other value means failure.
                     groupData = JsonHelper.jsonStringToMap(list, new String[]{"RESULT"}, null);
-                    // When the reply cannot be mapped, no message is sent, so the user sees no
-                    // feedback. Socket and JSON errors are only printed, with the same result.
+                    // A reply that cannot be mapped is reported as a failure, as JSON errors are.
                     if (groupData != null) {
                         //上传状态赋值
-                        if (groupData.get("RESULT").equals("1000")) {
+                        if ("1000".equals(groupData.get("RESULT"))) {
                             msg.what = 0;
+                            msg.obj = carnum;
                         } else {
                             msg.what = 1;
                         }
@@ -187,8 +187,10 @@ public class FaDongActivity extends BaseActivity implements View.OnClickListener
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(1);
             }
         }
     }
@@ -205,7 +207,7 @@ public class FaDongActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_fix_success), Toast.LENGTH_SHORT).show();
                     // The engine number is stored locally only after the server confirms, and the
                     // screen then closes.
-                    mSharedFileUtils.setEngineSn(editText_edit_fadong.getText().toString());
+                    mSharedFileUtils.setEngineSn((String) msg.obj);
                     finish();
                     break;
                 case 1:
