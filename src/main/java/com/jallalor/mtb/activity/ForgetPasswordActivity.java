@@ -41,11 +41,21 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		setContentView(R.layout.activity_forget_password);
 		initView();
 		manager = getSupportFragmentManager();
-		phonePasswordFragment = new PhonePasswordFragment();
 		// The phone fragment is added once here. The SN fragment is added on first use, and after
 		// that the two are hidden and shown so each keeps its state.
-		manager.beginTransaction()
-				.add(R.id.linear_forget_password,phonePasswordFragment).commit();
+		if (savedInstanceState == null) {
+			phonePasswordFragment = new PhonePasswordFragment();
+			manager.beginTransaction()
+					.add(R.id.linear_forget_password,phonePasswordFragment,"phone").commit();
+		} else {
+			phonePasswordFragment = (PhonePasswordFragment) manager.findFragmentByTag("phone");
+			snPasswordFragment = (SnPasswordFragment) manager.findFragmentByTag("sn");
+			if (snPasswordFragment != null && !snPasswordFragment.isHidden()) {
+				phoneTemp = 1;
+				snTemp = 1;
+				imageView_password.setImageResource(R.drawable.sn_password);
+			}
+		}
 	}
 
 	@Override
@@ -124,7 +134,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 							.show(snPasswordFragment).commit();
 				}else{
 					manager.beginTransaction().hide(phonePasswordFragment)
-							.add(R.id.linear_forget_password,snPasswordFragment).commit();
+							.add(R.id.linear_forget_password,snPasswordFragment,"sn").commit();
 				}
 			}
 			break;
