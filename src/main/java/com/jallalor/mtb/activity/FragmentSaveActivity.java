@@ -31,8 +31,10 @@ public class FragmentSaveActivity extends BaseActivity{
         }
         // Extras are required. Values 0 to 3 pick the fragment, and any other value leaves the
         // frame empty.
-        int jump= getIntent().getExtras().getInt("foundFragment");
-        loadFragment(jump);
+        if (savedInstanceState == null) {
+            int jump= getIntent().getExtras().getInt("foundFragment");
+            loadFragment(jump);
+        }
 
     }
 
