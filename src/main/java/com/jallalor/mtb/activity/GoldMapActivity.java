@@ -268,9 +268,11 @@ public class GoldMapActivity extends BaseActivity {
         {
             View view = (View) object;
             container.removeView(view);
-            // The removed view goes into the cache rather than being discarded, and
-            // instantiateItem takes it back with removeFirst().
-            mViewCache.add(view);
+            // For shop pages the removed view goes into the cache rather than being discarded,
+            // and instantiateItem takes it back with removeFirst().
+            if(switchGold == 0){
+                mViewCache.add(view);
+            }
 
         }
 
