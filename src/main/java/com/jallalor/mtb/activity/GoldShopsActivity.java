@@ -300,6 +300,9 @@ public class GoldShopsActivity extends BaseActivity implements PullToRefreshBase
             case R.id.linearGSBack: //返回
                 onBackPressed();
                 break;
+            case R.id.bnLoadNetWork: //重新加载
+                postNet(0);
+                break;
             case R.id.linearSearchGold: //搜索
                 intent = new Intent(context, SearchActivity.class);
                 bundle = new Bundle();
@@ -424,9 +427,10 @@ public class GoldShopsActivity extends BaseActivity implements PullToRefreshBase
                     @Override
                     public void onClick(View v) {
                         // clearCheck reports checkedId -1, which no case below handles. The
-                        // pending shortCondition keeps whatever it last held.
+                        // pending shortCondition is therefore reset to "" here.
                         rgTypeTwoShops.clearCheck();
                         rgTypeShops.clearCheck();
+                        shortCondition = "";
                     }
                 });
 
@@ -509,6 +513,7 @@ public class GoldShopsActivity extends BaseActivity implements PullToRefreshBase
                     @Override
                     public void onClick(View v) {
                         rgServiceShops.clearCheck();
+                        shortCondition = "";
                     }
                 });
                 bnServiceFinishPSS.setOnClickListener(new View.OnClickListener() {
@@ -553,6 +558,9 @@ public class GoldShopsActivity extends BaseActivity implements PullToRefreshBase
                         redioGroupCategory.clearCheck();
                         rgAuthenShops.clearCheck();
                         rgSortShops.clearCheck();
+                        shortCondition = "";
+                        shortConditionTwo = "";
+                        shortConditionThree = "";
                     }
                 });
                 bnFilterFinishPSS.setOnClickListener(new View.OnClickListener() {
@@ -560,13 +568,13 @@ public class GoldShopsActivity extends BaseActivity implements PullToRefreshBase
                     public void onClick(View v) {
 
                         popupWindow.dismiss();
-                        // Finish commits all three picks at once. If no sort was picked, ordering
-                        // becomes "", and the sort tab indicator and disabled button are not
-                        // updated to match.
+                        // Finish commits all three picks at once. If no sort was picked, the
+                        // ordering set by the sort tabs is kept.
                         level = shortCondition; // ""代表全部选项，
                         certifiedState = shortConditionTwo;
-                        // This overwrites the ordering set by the sort tabs.
-                        ordering = shortConditionThree;
+                        if (!TextUtils.isEmpty(shortConditionThree)) {
+                            ordering = shortConditionThree;
+                        }
                         postNet(0);
                     }
                 });
@@ -684,14 +692,17 @@ public class GoldShopsActivity extends BaseActivity implements PullToRefreshBase
                         list_result = new ArrayList<GoldShopsModel>();
                     }
                     Map<String, Object> map_conut = null;
-                    try {
-                        map_conut = JsonHelper.jsonStringToMap(jsonString, new String[]{"count"}, null);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
                     // count is the total the server reports for this request, and 0 means no
                     // shops.
-                    int count = Integer.parseInt(map_conut.get("count").toString());
+                    int count;
+                    try {
+                        map_conut = JsonHelper.jsonStringToMap(jsonString, new String[]{"count"}, null);
+                        count = Integer.parseInt(map_conut.get("count").toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        pull_refresh_list.onRefreshComplete();
+                        return;
+                    }
                     // A count of 0 on refresh empties the list, shows the no-data view and
                     // disables the map. On load-more it only stops the spinner and keeps the
                     // loaded shops.
@@ -754,6 +765,7 @@ public class GoldShopsActivity extends BaseActivity implements PullToRefreshBase
                     {
                         pull_refresh_list.onRefreshComplete();
                     } else if (refresh == 1) {
+                        pull_refresh_list.onRefreshComplete();
                     }
                     Map<String, String> map_return = Config.setNetReturnToastDtc();
                     Set<String> keys = map_return.keySet();
