@@ -328,6 +328,9 @@ public class GoldShopsDetailActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ibNavShopsD:
+			if (goldShopsModel == null) {
+				break;
+			}
 			menuWindow = new SelectNavPopupWindow(context, itemsOnClick);
 			// The popup is anchored to the inflated root view, at bottom centre.
 			menuWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -336,6 +339,9 @@ public class GoldShopsDetailActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.ibPhoneShopsD:
+			if (goldShopsModel == null) {
+				break;
+			}
 			TelephonyManager telservice = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Skips devices without telephony. ACTION_DIAL only opens the dialer with the number
