@@ -286,6 +286,9 @@ public class GoldTechnicianActivity extends BaseActivity implements PullToRefres
             case R.id.linearGSBack:
                 onBackPressed();
                 break;
+            case R.id.bnLoadNetWork:
+                postNet(0);
+                break;
             case R.id.linearSearchGold:
                 //重定向至搜索页面
                 Intent intent = new Intent(context, SearchActivity.class);
@@ -414,6 +417,7 @@ public class GoldTechnicianActivity extends BaseActivity implements PullToRefres
                     public void onClick(View v) {
                         rgRankTA.clearCheck();
                         rgRankSecondTA.clearCheck();
+                        shortCondition = "";
                     }
                 });
 
@@ -496,6 +500,7 @@ public class GoldTechnicianActivity extends BaseActivity implements PullToRefres
                     @Override
                     public void onClick(View v) {
                         rgServiceShops.clearCheck();
+                        shortCondition = "";
                     }
                 });
 
@@ -550,6 +555,8 @@ public class GoldTechnicianActivity extends BaseActivity implements PullToRefres
                     public void onClick(View v) {
                         rgAuthenPopupTech.clearCheck();
                         rgSortPopupTech.clearCheck();
+                        shortCondition = "";
+                        shortConditionTwo = "";
                     }
                 });
 
@@ -559,7 +566,8 @@ public class GoldTechnicianActivity extends BaseActivity implements PullToRefres
                     public void onClick(View v) {
                         popupWindow.dismiss();
                         certifiedState = shortCondition;
-                        ordering = shortConditionTwo;
+                        if (!TextUtils.isEmpty(shortConditionTwo))
+                            ordering = shortConditionTwo;
 
                         postNet(0);
                     }
@@ -669,12 +677,15 @@ public class GoldTechnicianActivity extends BaseActivity implements PullToRefres
                         list_result = new ArrayList<GoldTechnicianModel>();
                     }
                     Map<String, Object> map_conut = null;
+                    int count;
                     try {
                         map_conut = JsonHelper.jsonStringToMap(jsonString, new String[]{"count"}, null);
-                    } catch (JSONException e) {
+                        count = Integer.parseInt(map_conut.get("count").toString());
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        pull_refresh_list.onRefreshComplete();
+                        return;
                     }
-                    int count = Integer.parseInt(map_conut.get("count").toString());
 
                     if (count != 0) {
 
