@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
@@ -112,7 +113,7 @@ public class OrderTrackingActivity extends BaseActivity implements NetResponseCa
     public void onSuccess(String jsonString, int refresh) {
         super.onSuccess(jsonString, refresh);
         try {
-            String  result = JsonHelper.getMapResultDtc(jsonString);
+            String  result = new JSONObject(jsonString).getString("result_code");
             // "0000" marks success. Other codes are looked up in Config's message map, and a code
             // not found there shows no toast.
             if (result.equals("0000")) {
@@ -142,8 +143,9 @@ public class OrderTrackingActivity extends BaseActivity implements NetResponseCa
             }
 
         } catch (JSONException e) {
-            // A parse error is only printed, and the screen keeps whatever it showed before.
+            // A parse error is printed and reported to the user, and the screen keeps whatever it showed before.
             e.printStackTrace();
+            ToastView.setToast(context, "数据解析失败");
         }
     }
 
