@@ -78,7 +78,12 @@ public class PhoneRegeistActivity extends BaseActivity implements View.OnClickLi
         button_regeist_getcode.setText("获取验证码");          //恢复验证码按钮
         count = 60;                                                              //恢复计数
         button_regeist_getcode.setEnabled(true);
-        timerTask.cancel();
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private Handler Handler = new Handler() {
@@ -285,6 +290,9 @@ public class PhoneRegeistActivity extends BaseActivity implements View.OnClickLi
 
     // 开始计数
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         timerTask = new TimerTask() {
