@@ -175,7 +175,7 @@ public class PlaceSearchRouteGuideActivity extends BaseActivity implements OnCli
 		if (listView == null)
 			return 0;
 		ListAdapter listAdapter = listView.getAdapter();
-		if (listAdapter == null) {
+		if (listAdapter == null || listAdapter.getCount() == 0) {
 			return 0;
 		}
 		View listItem = listAdapter.getView(0, null, listView);
