@@ -159,9 +159,9 @@ public class PlaceSelectActivity extends BaseActivity {
                         selectProvince != null ? selectProvince.getAreaname() : "").append(
                         selectCity != null ? selectCity.getAreaname() : "").append(
                         selectCounty != null ? selectCounty.getAreaname() : "");
-                Province=selectProvince.getAreaname();
-                City=selectCity.getAreaname();
-                Regin=selectCounty.getAreaname();
+                Province=selectProvince != null ? selectProvince.getAreaname() : "";
+                City=selectCity != null ? selectCity.getAreaname() : "";
+                Regin=selectCounty != null ? selectCounty.getAreaname() : "";
                 tvAreaProvince.setText(address);
             }
         });
