@@ -87,8 +87,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-		if(s.length() > 0) {
-			int pos = s.length() - 1;
+		for (int pos = s.length() - 1; pos >= 0; pos--) {
+			if (pos >= s.length()) {
+				continue;
+			}
 			char c = s.charAt(pos);
 			if (c == ' ' || IsChinese.isChinese(c)) {
 				s.delete(pos, pos+1);
@@ -247,6 +249,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 					startActivity(intent);	
 					finish();
 				} else {
+					CustomProgress.dismissDialog();
 					Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();
 				}
