@@ -25,6 +25,9 @@ public class RouteManageActivity extends BaseActivity implements View.OnClickLis
 	public void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_route_manage);
 		initView();
+		if (savedInstanceState != null && realTimeMonitorFragment.isAdded()) {
+			getSupportFragmentManager().beginTransaction().hide(realTimeMonitorFragment).commit();
+		}
 		switchTab(0);
 	}
 
@@ -36,8 +39,14 @@ public class RouteManageActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void initView() {
-		recordRouteFragment = new RecordRouteFragment();
-		realTimeMonitorFragment = new RealTimeMonitorFragment();
+		recordRouteFragment = (RecordRouteFragment) getSupportFragmentManager().findFragmentByTag(RecordRouteFragment.class.getName());
+		if (recordRouteFragment == null) {
+			recordRouteFragment = new RecordRouteFragment();
+		}
+		realTimeMonitorFragment = (RealTimeMonitorFragment) getSupportFragmentManager().findFragmentByTag(RealTimeMonitorFragment.class.getName());
+		if (realTimeMonitorFragment == null) {
+			realTimeMonitorFragment = new RealTimeMonitorFragment();
+		}
 		imageView_manager_monitor = (ImageView) findViewById(R.id.imageView_manager_monitor);
 		imageView_manager_record = (ImageView) findViewById(R.id.imageView_manager_record);
 		imageView_manager_monitor.setOnClickListener(this);
@@ -88,7 +97,7 @@ public class RouteManageActivity extends BaseActivity implements View.OnClickLis
 			FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
 			if (targetFragment != current) {
 				if (!targetFragment.isAdded()) {
-					tran.add(R.id.linearLayout_monitor, targetFragment);
+					tran.add(R.id.linearLayout_monitor, targetFragment, targetFragment.getClass().getName());
 				}else{
 					tran.show(targetFragment);
 				}
