@@ -231,12 +231,12 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	private void postNet(){
 		if (NetWorkWhetherConnect.isNetworkAvailable(context)) {
 			if(switchGold == 0){
-				HttpClientHelper.getRefreshNetContent(0, ParamsPostData.paramsGoldShops("22", mSharedFileUtils.getGuid(),
+				HttpClientHelper.getRefreshNetContent(status == 1 ? 0 : 1, ParamsPostData.paramsGoldShops("22", mSharedFileUtils.getGuid(),
 						mSharedFileUtils.getShopsCity(), "" + status,
 						etSearchGold.getText().toString(), "", "",
 						mSharedFileUtils.getMineAddressLatLon(), "", "", "", "", ""), true, this);
 			}else if(switchGold == 1){
-				HttpClientHelper.getRefreshNetContent(0, ParamsPostData.paramsGoldTechnichian("23", mSharedFileUtils.getGuid(),
+				HttpClientHelper.getRefreshNetContent(status == 1 ? 0 : 1, ParamsPostData.paramsGoldTechnichian("23", mSharedFileUtils.getGuid(),
 						mSharedFileUtils.getShopsCity(), "" + status, etSearchGold.getText()
 						.toString(), "", "", mSharedFileUtils.getMineAddressLatLon(), "", "", "", ""), true, this);
 			}
@@ -367,8 +367,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// isRefreshing drops a pull that arrives while one is loading. Only onFailure and onFinish
-		// reset it.
+		// isRefreshing drops a pull that arrives while one is loading. onFailure and onFinish
+		// reset it, as does a pull made with no network.
 		if (!isRefreshing) {
 			isRefreshing = true;
 			if (pull_refresh_list_search.isHeaderShown()) {
@@ -378,6 +378,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 				} else {
 					// With no network, the spinner is stopped at once, since no callback will
 					// arrive.
+					isRefreshing = false;
 					pull_refresh_list_search.onRefreshComplete();
 				}
 			} else if (pull_refresh_list_search.isFooterShown()) {
@@ -385,6 +386,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 					// status is not reset, so this requests the next page recorded by onSuccess.
 					postNet();
 				} else {
+					isRefreshing = false;
 					pull_refresh_list_search.onRefreshComplete();
 				}
 			}
@@ -399,14 +401,17 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		// Only result "0000" takes the data path. Any other code goes to the toast lookup below.
 		if (result.equals("0000")) {
 			Map<String, Object> map_conut = null;
+			// count is the number of records reported by the server; 0 means nothing matched.
+			int count;
 			try {
 				map_conut = JsonHelper.jsonStringToMap(
 						jsonString, new String[]{ "count"}, null);
-			} catch (JSONException e) {
+				count = Integer.parseInt(map_conut.get("count").toString());
+			} catch (Exception e) {
 				e.printStackTrace();
+				pull_refresh_list_search.onRefreshComplete();
+				return;
 			}
-			// count is the number of records reported by the server; 0 means nothing matched.
-			int count = Integer.parseInt(map_conut.get("count").toString());
 			if (count != 0) {
 				try {
 					if(switchGold == 0){
@@ -451,6 +456,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 							}
 							mShopsAdapter.notifyDataSetChanged();
 						}else if(refresh == 1){
+							pull_refresh_list_search.onRefreshComplete();
 							listShopsTotal.addAll(listShopsResult);
 							status++;
 							mShopsAdapter.notifyDataSetChanged();
@@ -478,13 +484,14 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 							listTechnicianTotal.clear();
 							listTechnicianTotal.addAll(listTechinicianResult);
 							status = 2;
-							if(mShopsAdapter == null){
+							if(mPeopleAdapter == null){
 								mPeopleAdapter = new ServicePeopleAdapter(context, listTechnicianTotal);
 								pull_refresh_list_search.setAdapter(mPeopleAdapter);
 							}else{
 								mPeopleAdapter.notifyDataSetChanged();
 							}
 						}else if(refresh == 1){
+							pull_refresh_list_search.onRefreshComplete();
 							listTechnicianTotal.addAll(listTechinicianResult);
 							status++;
 							mPeopleAdapter.notifyDataSetChanged();
