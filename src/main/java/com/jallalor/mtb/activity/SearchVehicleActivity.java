@@ -116,7 +116,7 @@ public class SearchVehicleActivity extends BaseActivity{
 	private void filterSearchData(String filterStr){
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 		if(TextUtils.isEmpty(filterStr)){
-			filterDateList = list;
+			filterDateList = sortModelList;
 		}else{
 			filterDateList.clear();
 			for(SortModel sortModel : sortModelList){
