@@ -82,6 +82,7 @@ public class SetMessagePushActivity extends BaseActivity implements View.OnClick
         } else {
             imageView_setmessage_openorclose.setImageResource(R.drawable.close);
             linear_message_set_push.setVisibility(View.GONE);
+            setOpenOrClose(map_sta);
             openPushTemp = 1;
         }
     }
@@ -149,6 +150,8 @@ public class SetMessagePushActivity extends BaseActivity implements View.OnClick
                             } catch (Exception e) {
                             }
                         } else if (judge == 1) {//保存设置返回
+                            SharePreferenceUtils.setMessagePush(SetMessagePushActivity.this, nightPush, startPush, stopPush,
+                                    accidentPush, speedPush, shockPush, shockLevelPush);
                             ToastView.setToast(getApplicationContext(), getResources().getString(R.string.message_push_set_success));
                             back();
                         } else if (judge == 2) {//清除全部报警消息返回
@@ -195,6 +198,9 @@ public class SetMessagePushActivity extends BaseActivity implements View.OnClick
             public void onFinish() {
                 super.onFinish();
                 CustomProgress.dismissDialog();
+                if (judge == 3) {
+                    showPushSet(nightPush, startPush, stopPush, accidentPush, speedPush, shockPush, shockLevelPush);
+                }
             }
         });
     }
@@ -309,7 +315,7 @@ public class SetMessagePushActivity extends BaseActivity implements View.OnClick
                         }
 
                     } else {
-                        setOpenOrClose(map_sta);
+                        showPushSet(nightPush, startPush, stopPush, accidentPush, speedPush, shockPush, shockLevelPush);
                     }
                     openPushTemp = 0;
                 }
