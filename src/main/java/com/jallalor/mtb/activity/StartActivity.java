@@ -270,6 +270,12 @@ public class StartActivity extends BaseActivity {
         // 启动页屏蔽返回键
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1000);
+        super.onDestroy();
+    }
+
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
