@@ -128,6 +128,7 @@ public class StatisticalActivity extends BaseActivity implements View.OnClickLis
 							if (LogPrint.printLog()) Log.i(TAG, "==map_result="+map_result);
 							if (map_result == null || map_result.size() == 0 ) {
 								setNoDataState();
+								setNull();
 							}else{
 								// Placeholders are reset first, so any field uiShowContent cannot
 								// fill keeps "......" or "--" instead of old numbers.
@@ -303,7 +304,7 @@ public class StatisticalActivity extends BaseActivity implements View.OnClickLis
 			String string = map_result.get("TOTALMILEAGE").toString();
 			tv_record_allmiles.setText(string);
 			double miles = Double.parseDouble(string);
-			if (miles != 0) {
+			if (miles != 0 && !"".equals(map_result.get("TOTALFUELCONSUMPTION"))) {
 				//油耗（总油量/总里程*100）（百公里油耗）
 				double averageoil = DateNow.bumberDouble(Double.parseDouble(map_result.get("TOTALFUELCONSUMPTION").toString())  / miles * 100);
 				if (averageoil <= 0) {
@@ -374,6 +375,7 @@ public class StatisticalActivity extends BaseActivity implements View.OnClickLis
 		textView_statistical_hundred_fastup.setText("--");
 		textView_statistical_hundred_fastdown.setText("--");
 		tv_record_allmiles.setText("......");
+		tvStaOilAverage.setText("......");
 	}
 
 	@Override
