@@ -663,7 +663,7 @@ public class TrackReplayActivity extends BaseActivity implements View.OnClickLis
 		if (lat_dat.size() != 0) {
 			latlng = lat_dat.get(seekBartemp);
 			try {
-				if (changeMarker == null && !changeMarker.isVisible()) {
+				if (changeMarker == null || !changeMarker.isVisible()) {
 					option = new MarkerOptions().position(latlng).icon(icon_man);
 
 					// 在地图上添加Marker，并显示
@@ -683,7 +683,9 @@ public class TrackReplayActivity extends BaseActivity implements View.OnClickLis
 		imageView_replay_play.setImageResource(R.drawable.replay_play);
 		// Asks the replay thread to stop after its current point, so it does not keep moving the
 		// map while paused.
-		threadtemp = 1;
+		if (thread != null && thread.isAlive()) {
+			threadtemp = 1;
+		}
 		Thread.interrupted();// 只清除当前线程的中断标志，回放线程靠threadtemp停止
 	}
 
