@@ -336,16 +336,19 @@ public class UpSpeedCheckingActivity extends BaseActivity
 									if (result.equals(key))
 										ToastView.setToast(UpSpeedCheckingActivity.this.getApplicationContext(), map.get(key));
 								}
+								setCheckExceptionState(getResources().getString(R.string.check_exception));
 							}
 						}
 						catch (Exception e)
 						{
+							setCheckExceptionState(getResources().getString(R.string.check_exception));
 						}
 					}
 				}
 				catch (Exception e)
 				{
-
+					if (!isFinishing())
+						setCheckExceptionState(getResources().getString(R.string.check_exception));
 				}
 
 			}
@@ -354,6 +357,8 @@ public class UpSpeedCheckingActivity extends BaseActivity
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
 			{
 				Log.i("====UpSpeedCheckingActivity", "===onFailure==");
+				if (isFinishing())
+					return;
 				if (judge == 0)
 				{
 					countChecking++;
@@ -376,6 +381,10 @@ public class UpSpeedCheckingActivity extends BaseActivity
 						}, 5000);
 					}
 
+				}
+				else if (judge == 1)
+				{
+					setCheckExceptionState(getResources().getString(R.string.check_exception));
 				}
 				else if (judge == 2)
 				{
@@ -483,13 +492,13 @@ public class UpSpeedCheckingActivity extends BaseActivity
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("report",replay);
 			try{
-				bundle.putString("params", "" + map2.get("PARAM"));
+				bundle.putString("params", map2.get("PARAM").toString());
 			}catch (Exception e){
 				bundle.putString("params", "60");
 			}
 			if (LogPrint.printLog())
 				Log.i(TAG,"=speedString2222="
-					+Integer.parseInt(""+map2.get("PARAM")));
+					+map2.get("PARAM"));
 			bundle.putString("id", map2.get("ID").toString());
 			bundle.putBoolean("isChicking", true);
 			intent.putExtras(bundle);
@@ -510,6 +519,7 @@ public class UpSpeedCheckingActivity extends BaseActivity
 
 	@Override
 	protected void onDestroy() {
+		Handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
