@@ -151,22 +151,23 @@ public class UpSpeedTestRecordActivity extends BaseActivity implements
                                         //刷新完成
                                         pull_refresh_list.onRefreshComplete();
                                         Map<String,Object> map=null;
+                                        int count;
                                         try {
                                             //解析查询条目的数量
                                             map=JsonHelper.jsonStringToMap(jsonString, new String[]{"COUNT"},null);
-                                        } catch (JSONException e1) {
+                                            count=Integer.parseInt(map.get("COUNT").toString());
+                                        } catch (Exception e1) {
                                             e1.printStackTrace();
+                                            pull_refresh_list.onRefreshComplete();
+                                            return;
                                         }
                                         if(map!=null){
-                                            // A missing or non-numeric COUNT throws here. The
-                                            // outer catch swallows it, so nothing more happens for
-                                            // that reply.
-                                            int count=Integer.parseInt(map.get("COUNT").toString());
                                             // Only a pull-down or first load (refresh true) drops
                                             // the rows already shown. A pull-up appends the new
                                             // page after them.
                                             if(refresh&&list!=null){
                                                 list.clear();
+                                                adapter.notifyDataSetChanged();
                                             }
                                             //当数量不为0的时候执行网路数据解析成list集合
                                             if(count!=0){
@@ -197,6 +198,9 @@ public class UpSpeedTestRecordActivity extends BaseActivity implements
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
+                                            }else if (list.size()==0) {
+                                                ToastView.setToast(getApplicationContext(), getResources()
+                                                        .getString(R.string.text_upspeed_nothing));
                                             }
                                         }else{
                                             //刷新完成
@@ -207,7 +211,9 @@ public class UpSpeedTestRecordActivity extends BaseActivity implements
                                         // Rows are removed locally from the check map rather than
                                         // from the server reply, so the checked state must still
                                         // match the rows sent in the delete request.
+                                        int before = adapter.getCount();
                                         removeData();
+                                        id = id - (before - adapter.getCount());
                                         adapter.reclyZero();
                                         ToastView.setToast(getApplicationContext(), getResources()
                                                 .getString(R.string.delete_success));
@@ -412,12 +418,14 @@ public class UpSpeedTestRecordActivity extends BaseActivity implements
     //===========从编辑状态返回到正常状态==============
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (tvRight.getText().toString().equals(getResources().getString(R.string.title_edit_recordroute_chooseall))||tvRight.getText().toString().equals(getResources().getString(R.string.title_edit_recordroute_choosenull))) {
+            setTouchState();
             linear_upspeed_delete.setVisibility(View.GONE);
             tvRight.setText(getResources().getString(R.string.manager_record_edit));
+            adapter.setCheckBox(false);
+            adapter.notifyDataSetChanged();
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
