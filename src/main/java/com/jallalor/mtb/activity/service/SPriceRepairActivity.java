@@ -403,6 +403,9 @@ public class SPriceRepairActivity extends BaseActivity implements IMvpView,
                 if (resultCode == 200) {
                     if (null != data) {
                         ReplayInfo replayInfo = (ReplayInfo) data.getSerializableExtra("faultsystem");
+                        listOk.clear();
+                        listFalut.clear();
+                        listReplayInfos2.clear();
                         list = replayInfo.getList_replay();
                         map = replayInfo.getMap_replay();
                         if (list != null && list.size() != 0) {
@@ -414,7 +417,7 @@ public class SPriceRepairActivity extends BaseActivity implements IMvpView,
                                 try {
                                     countDtc = Integer.parseInt("" + list.get(i).get("DTCCOUNT"));
                                 } catch (Exception e) {
-                                    countDtc = Integer.parseInt("" + list.get(i).get("DTCCOUNT"));
+                                    countDtc = 0;
                                 }
                                 if (countDtc == 0) {
                                     // 无故障系统
@@ -486,6 +489,9 @@ public class SPriceRepairActivity extends BaseActivity implements IMvpView,
             gridviewInit();
         } catch (IOException e) {
             e.printStackTrace();
+            if (drr.size() > bmp.size()) {
+                drr.remove(drr.size() - 1);
+            }
         }
     }
 
@@ -513,6 +519,9 @@ public class SPriceRepairActivity extends BaseActivity implements IMvpView,
             gridviewInit();
         } catch (IOException e) {
             e.printStackTrace();
+            if (drr.size() > bmp.size()) {
+                drr.remove(drr.size() - 1);
+            }
         }
     }
 
@@ -926,7 +935,10 @@ public class SPriceRepairActivity extends BaseActivity implements IMvpView,
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    listReplayInfos2.clear();
+                    setFalut();
+                    ToastView.setToast(context, "获取故障码解析失败");
                 }
 
             }
