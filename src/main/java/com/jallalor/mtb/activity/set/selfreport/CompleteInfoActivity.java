@@ -93,7 +93,7 @@ public class CompleteInfoActivity extends BaseActivity{
     }
 
     @Override
-    public void getMatainCare(String CLASSISNO){
+    public void getMatainCare(final String CLASSISNO){
 
         getModel().getRevampVin(CLASSISNO)
                 .subscribeOn(Schedulers.io())
@@ -110,7 +110,7 @@ public class CompleteInfoActivity extends BaseActivity{
 
                 if("1000".equals(baseBean.getRESULT())){
                     ToastView.setToast(getApplicationContext(), getResources().getString(R.string.toast_fix_success));
-                    mSharedFileUtils.setFrameSn(etCarVinComplete.getText().toString());
+                    mSharedFileUtils.setFrameSn(CLASSISNO);
                     Intent intentReport = new Intent();
                     intentReport.setClass(context, SelfDiagnosisRecordActivity.class);
                     startActivity(intentReport);
