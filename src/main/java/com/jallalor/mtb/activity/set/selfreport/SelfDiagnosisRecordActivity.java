@@ -115,7 +115,7 @@ public class SelfDiagnosisRecordActivity extends BaseActivity implements Adapter
     private void updateRecord(SelfDiagnosises selfDialogsises2, boolean refresh) {
 
         if (selfDialogsises2 != null) {
-            if (refresh) {
+            if (refresh || selfDialogsises == null || mAdapter == null) {
                 selfDialogsises = selfDialogsises2;
                 mAdapter = new SelfDiagonosisRecordAdapter(context, selfDialogsises.getData());
                 pullRefreshSeftRecord.setAdapter(mAdapter);
