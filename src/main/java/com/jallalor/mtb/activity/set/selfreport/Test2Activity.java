@@ -82,10 +82,11 @@ public class Test2Activity extends BaseActivity implements PullToRefreshBase.OnR
         lienarNoData = (LinearLayout) findViewById(R.id.lienarNoData);//无数据
         //刷新
         pull_refresh_list.setOnRefreshListener(this);
-        // Pulling is limited to the list start. The labels below are set on the end (footer)
+        pull_refresh_list.setOnItemClickListener(this);
+        // Pulling works from both ends of the list. The labels below are set on the end (footer)
         // loading layout only, because the proxy is asked with includeStart false and includeEnd
         // true.
-        pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
         pull_refresh_list.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_load));// 刚下拉时，显示的提示
         pull_refresh_list.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));// 刷新时
         pull_refresh_list.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.release_to_load));//下来达到一定距离时，显示的提示
@@ -105,6 +106,14 @@ public class Test2Activity extends BaseActivity implements PullToRefreshBase.OnR
     @Override
     public void initData() {
 
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.bnLoadNetWork) {
+            HttpClientHelper.getRefreshNetContent(0, ParamsPostData.paramsBiddingRecord("25", mSharedFileUtils.getUserName(), mSharedFileUtils.getGuid(), "", "0", "1"), false, this);
+        }
     }
 
     @Override
@@ -169,15 +178,18 @@ public class Test2Activity extends BaseActivity implements PullToRefreshBase.OnR
                 list_result = new ArrayList<BiddingRecordModel>();
             }
             Map<String, Object> map_conut = null;
+            // A count of 0 means the requested page has no records. This decides between filling
+            // the list and the no-data handling.
+            int count;
             try {
                 String[] strArrCount = {"count"};
                 map_conut = JsonHelper.jsonStringToMap(jsonString, strArrCount, null);  //获取到总记录数
-            } catch (JSONException e) {
+                count = Integer.parseInt(map_conut.get("count").toString());
+            } catch (Exception e) {
                 e.printStackTrace();
+                pull_refresh_list.onRefreshComplete();
+                return;
             }
-            // A count of 0 means the requested page has no records. This decides between filling
-            // the list and the no-data handling.
-            int count = Integer.parseInt(map_conut.get("count").toString());
             if (count != 0) {
                 try {
                     String[] temp = {"address", "allow_contact", "city", "cly_sn", "engine_sn", "expiration_time", "faults",
@@ -247,7 +259,6 @@ public class Test2Activity extends BaseActivity implements PullToRefreshBase.OnR
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             switch (requestCode) {
@@ -333,6 +344,7 @@ public class Test2Activity extends BaseActivity implements PullToRefreshBase.OnR
                     HttpClientHelper.getRefreshNetContent(0, ParamsPostData.paramsBiddingRecord("25", mSharedFileUtils.getUserName(), mSharedFileUtils.getGuid(), "", "0", status + ""), false, this);
                 } else {
                     // When offline the indicator is closed and the existing rows stay.
+                    isRefreshing = false;
                     pull_refresh_list.onRefreshComplete();
                 }
 
@@ -341,6 +353,7 @@ public class Test2Activity extends BaseActivity implements PullToRefreshBase.OnR
                     // A pull-up requests page status with flag 1, so the result is appended.
                     HttpClientHelper.getRefreshNetContent(1, ParamsPostData.paramsBiddingRecord("25", mSharedFileUtils.getUserName(), mSharedFileUtils.getGuid(), "", "0", status + ""), false, this);
                 } else {
+                    isRefreshing = false;
                     pull_refresh_list.onRefreshComplete();
                 }
 
