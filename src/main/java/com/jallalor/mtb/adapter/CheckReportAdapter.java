@@ -66,8 +66,7 @@ public class CheckReportAdapter extends BaseAdapter {
             dtccount = Integer.parseInt(list.get(position).get("DTCCOUNT")
                     + "");
         } catch (Exception e) {
-            dtccount = Integer.parseInt(list.get(position).get("DTCCOUNT")
-                    + "");
+            dtccount = 0;
         }
 
         // Any nonzero count, negative ones included, shows a fault code in red. Only zero shows
