@@ -229,6 +229,9 @@ public class CheckSystemRecordAdapter extends BaseAdapter {
                                 mIsingleCheckboxSelect.checkboxSelect(true,position);
                             }
                         }else {
+                            if(!Boolean.TRUE.equals(isCheckMap.get(position))){
+                                return;
+                            }
                             isCheckMap.put(position, false);
                             if(mIsingleCheckboxSelect!=null){
                                 // After an uncheck, the callback reports whether any row is still
@@ -256,9 +259,9 @@ public class CheckSystemRecordAdapter extends BaseAdapter {
                 // The score is shown clamped to 0..100. For example, "130" shows 100 in
                 // text_check_score_hundred, "57" shows 57 in red, and "-5" shows 0 in red. A
                 // non-numeric SCORE is caught here so the fault count and STATE still render.
-                int cent = Integer.parseInt(""+list.get(position).get("SCORE"));
                 if(checkIntent == 0 || checkIntent == 4){
                     mHolder.tv_record_state.setVisibility(View.VISIBLE);
+                    int cent = Integer.parseInt(""+list.get(position).get("SCORE"));
                     if(cent<=0){
                         mHolder.tv_record_result.setText("0");
                         mHolder.tv_record_result.setTextColor(context.getResources().getColor(R.color.red));
@@ -286,6 +289,8 @@ public class CheckSystemRecordAdapter extends BaseAdapter {
                 }
             }catch (Exception e){
                 Integer.parseInt("0");
+                mHolder.tv_record_result.setText("");
+                mHolder.tv_record_unit.setVisibility(View.GONE);
             }
 
             if(count == 0){
