@@ -246,7 +246,7 @@ public class DtcBiddingRecordAdapter extends MBaseAdapter<BiddingRecordModel, an
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                ToastView.setToast(context, context.getString(com.jallalor.utils.R.string.no_network));
             }
 
             @Override
