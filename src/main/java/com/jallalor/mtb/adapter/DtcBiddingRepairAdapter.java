@@ -162,6 +162,8 @@ public class DtcBiddingRepairAdapter extends BaseAdapter {
                 holder.okSyatemDtc.setText(replayInfos.get(position).getSystemName());
             }
 
+        } else {
+            holder.linearSystemDtcRepair.setVisibility(View.GONE);
         }
         return convertView;
     }
