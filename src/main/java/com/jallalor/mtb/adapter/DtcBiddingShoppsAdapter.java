@@ -179,6 +179,11 @@ public class DtcBiddingShoppsAdapter extends MBaseAdapter<GoldTechnicianModel, L
 			mHolder.bnOkShopsDtc.setText(
 					CommonUtils.getStateDtcSR(context, list.get(position).getBid_state(), biddingRecordModel.getState()));
 			stateRecordPress(list.get(position).getBid_state(), biddingRecordModel.getState(), mHolder.bnOkShopsDtc);
+		} else {
+			mHolder.bnOkPhoneDtc.setEnabled(false);
+			mHolder.bnOkShopsDtc.setText("");
+			mHolder.bnOkShopsDtc.setEnabled(false);
+			mHolder.bnOkShopsDtc.setCompoundDrawables(null, null, null, null);
 		}
 		mHolder.bnOkShopsDtc.setTag(position);
 		mHolder.bnOkShopsDtc.setOnClickListener(new OnClickListener() {
@@ -281,6 +286,9 @@ public class DtcBiddingShoppsAdapter extends MBaseAdapter<GoldTechnicianModel, L
 			} else if (falut_state.equals("7")) {
 				ib.setEnabled(false);
 				nav_up = context.getResources().getDrawable(R.drawable.pay_drawable_left_dtc_bidding);
+			} else {
+				ib.setEnabled(false);
+				nav_up = context.getResources().getDrawable(R.drawable.pay_drawable_left_dtc_bidding);
 			}
 		} else {
 			ib.setEnabled(false);
@@ -319,6 +327,8 @@ public class DtcBiddingShoppsAdapter extends MBaseAdapter<GoldTechnicianModel, L
 		} else if (state.equals("5")) {
 			ib.setEnabled(false);
 		} else if (state.equals("6")) {
+			ib.setEnabled(false);
+		} else {
 			ib.setEnabled(false);
 		}
 	}
