@@ -48,9 +48,11 @@ public class FaultSystemAdapter extends MBaseAdapter<FalutSystemModel, ListView>
 	/*	当天故障*/
 		if (list.get(position).getListFalutCode() != null) {
 			// Appending "" turns the count into text. Passing the bare int would make setText
-			// treat it as a string resource id. When the code list is null, this view is not
-			// written for the row.
+			// treat it as a string resource id. When the code list is null, the count text is
+			// cleared for the row.
 			mHolder.textView_item_listview_falut_time.setText(list.get(position).getListFalutCode().size() + "");
+		} else {
+			mHolder.textView_item_listview_falut_time.setText("");
 		}
 
 		return convertView;
