@@ -223,14 +223,15 @@ public class RecordRouteListAdapter extends BaseAdapter {
         // DEPARTURETIME is split on a space. The date is the part before the first space.
         mHolder.textView_routemanager_date.setText(
                 drivelLog.getDEPARTURETIME().split(" ")[0]);
-        // A missing or short time part is ignored here, and the start time then keeps whatever the
-        // view held. The end time below has no such guard.
+        // A missing or short time part leaves the start time empty. The end time below has no
+        // such guard.
         try {
             // Keeps the first five characters of the time part, so "08:30:15" shows "08:30".
             mHolder.textView_routemanager_starttime.setText(
                     drivelLog.getDEPARTURETIME().split(" ")[1].substring(0,
                             5));
         } catch (Exception e) {
+            mHolder.textView_routemanager_starttime.setText("");
         }
         mHolder.textView_routemanager_endtime.setText(
                 drivelLog.getARRIVALTIME().split(" ")[1].substring(0, 5));
