@@ -34,6 +34,7 @@ public class UpSpeedRecordAdapter extends BaseAdapter {
 	public UpSpeedRecordAdapter(Context context, List<Map<String, Object>> list,
 			boolean showCheckBox, TextView textTitle) {
 		isCheckMap = new HashMap<Integer, Boolean>();
+		this.editCheckBox = showCheckBox;
 		this.context = context;
 		this.list = list;
 		this.textTitle = textTitle;
