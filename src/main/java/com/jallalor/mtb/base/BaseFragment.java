@@ -166,7 +166,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void showToast(String meassage) {
-		Toast.makeText(getContext(), meassage, Toast.LENGTH_SHORT).show();
+		Context ctx = getContext();
+		if (ctx == null) {
+			return;
+		}
+		Toast.makeText(ctx, meassage, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
