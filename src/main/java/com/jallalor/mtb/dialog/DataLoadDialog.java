@@ -17,7 +17,7 @@ public class DataLoadDialog extends ProgressDialog {
 	public DataLoadDialog(Context context){
 		super(context);
 		this.context = context;
-		this.pDialog = new DataLoadDialog(context);
+		this.pDialog = this;
 	}
 
 }
