@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.jallalor.mtb.activity.R;
 import com.jallalor.mtb.share.DateNow;
 
@@ -23,10 +25,10 @@ import com.jallalor.mtb.share.DateNow;
  */
 public class DeviceDialog extends Dialog {
     /**
-     * Holds only the most recently shown dialog. Each show call replaces it, so dismissDialog
+     * Weakly holds only the most recently shown dialog. Each show call replaces it, so dismissDialog
      * closes only the latest one, and earlier dialogs stay open.
      */
-    private static DeviceDialog dialog;
+    private static WeakReference<DeviceDialog> dialogRef;
 
     public DeviceDialog(Context context, int theme) {
         super(context, theme);
@@ -42,7 +44,8 @@ public class DeviceDialog extends Dialog {
      * value leaves that section visible and ignores text.
      */
     public static DeviceDialog showDialog(Context context, String no, String yes, String text, int judgeTemp, View.OnClickListener onClickListener) {
-        dialog = new DeviceDialog(context, R.style.promptDialog);
+        DeviceDialog dialog = new DeviceDialog(context, R.style.promptDialog);
+        dialogRef = new WeakReference<DeviceDialog>(dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_device, null);
         Button button_finish = (Button) view.findViewById(R.id.button_finish);
         button_finish.setText(yes);
@@ -80,7 +83,8 @@ public class DeviceDialog extends Dialog {
      * text as "null". showorhide switches the prompt line between VISIBLE and GONE.
      */
     public static DeviceDialog showNormalDialog(View viewContent, String text, boolean showorhide, Context context, String no, String yes, View.OnClickListener onClickListener) {
-        dialog = new DeviceDialog(context, R.style.promptDialog);
+        DeviceDialog dialog = new DeviceDialog(context, R.style.promptDialog);
+        dialogRef = new WeakReference<DeviceDialog>(dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_normal, null);
         Button button_finish = (Button) view.findViewById(R.id.button_finish);
         button_finish.setText(yes);
@@ -121,7 +125,8 @@ public class DeviceDialog extends Dialog {
      * Same layout and behaviour as showNormalDialog.
      */
     public static DeviceDialog show(View viewContent, String text, boolean showorhide, Context context, String no, String yes, View.OnClickListener onClickListener) {
-        dialog = new DeviceDialog(context, R.style.promptDialog);
+        DeviceDialog dialog = new DeviceDialog(context, R.style.promptDialog);
+        dialogRef = new WeakReference<DeviceDialog>(dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_normal, null);
         Button button_finish = (Button) view.findViewById(R.id.button_finish);
         button_finish.setText(yes);
@@ -163,7 +168,8 @@ public class DeviceDialog extends Dialog {
      * This is the only show method here that is always cancellable.
      */
     public static DeviceDialog showUpSpeed(Context context, String no, View.OnClickListener onClickListener) {
-        dialog = new DeviceDialog(context, R.style.promptDialog);
+        DeviceDialog dialog = new DeviceDialog(context, R.style.promptDialog);
+        dialogRef = new WeakReference<DeviceDialog>(dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_upspeed, null);
         Button button_know = (Button) view.findViewById(R.id.button_know);
         button_know.setText(no);
@@ -185,7 +191,8 @@ public class DeviceDialog extends Dialog {
      * 通用对话框
      */
     public static DeviceDialog showNoticeDialog(Context context, String yes, String content, boolean cancleable, View.OnClickListener onClickListener) {
-        dialog = new DeviceDialog(context, R.style.promptDialog);
+        DeviceDialog dialog = new DeviceDialog(context, R.style.promptDialog);
+        dialogRef = new WeakReference<DeviceDialog>(dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_notice, null);
 
         Button button_know = (Button) view.findViewById(R.id.button_know);
@@ -210,6 +217,7 @@ public class DeviceDialog extends Dialog {
      * Closes only the dialog last stored in the static field.
      */
     public static void dismissDialog() {
+        DeviceDialog dialog = dialogRef == null ? null : dialogRef.get();
         if (null != dialog)
             dialog.dismiss();
 
