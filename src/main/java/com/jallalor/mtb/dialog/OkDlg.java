@@ -46,16 +46,16 @@ public class OkDlg extends Dialog {
         }
 
         /**
-         * getText returns a CharSequence. A resource with styling markup is not a String, and the
-         * cast then throws ClassCastException.
+         * getText returns a CharSequence. It is converted to a plain String, so styling markup is
+         * dropped.
          */
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message).toString();
             return this;
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title).toString();
             return this;
         }
 
@@ -70,7 +70,7 @@ public class OkDlg extends Dialog {
         }
 
         public Builder setNoButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
-            this.noBtnText = (String) context.getText(negativeButtonText);
+            this.noBtnText = context.getText(negativeButtonText).toString();
             this.noButtonClickListener = listener;
             return this;
         }
@@ -82,7 +82,7 @@ public class OkDlg extends Dialog {
         }
 
         public Builder setYesButton(int nText, DialogInterface.OnClickListener listener) {
-            this.yesBtnText = (String) context.getText(nText);
+            this.yesBtnText = context.getText(nText).toString();
             this.yesButtonClickListener = listener;
             return this;
         }
@@ -111,8 +111,8 @@ public class OkDlg extends Dialog {
                     ((Button) layout.findViewById(R.id.btn_ok_yes)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The listener always receives DialogInterface.BUTTON2 as which.
-                            Builder.this.yesButtonClickListener.onClick(dialog, DialogInterface.BUTTON2);
+                            // The listener always receives DialogInterface.BUTTON_POSITIVE as which.
+                            Builder.this.yesButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
@@ -125,12 +125,12 @@ public class OkDlg extends Dialog {
 
             if (message != null) {
                 // A separator at index 0 does not count. When both separators appear, each gets a
-                // line break, so "a:b;c" becomes "a:\nb;\nc". In that case lab_message is hidden,
-                // and the message is not shown in that view.
+                // line break, so "a:b;c" becomes "a:\nb;\nc". The result is shown in lab_message.
                 if (message.indexOf(":") > 0 && message.indexOf(";") > 0) {
                     message = message.replace(":", ":\n");
                     message = message.replace(";", ";\n");
-                    layout.findViewById(R.id.lab_message).setVisibility(View.GONE);
+                    layout.findViewById(R.id.lab_message).setVisibility(View.VISIBLE);
+                    ((TextView) layout.findViewById(R.id.lab_message)).setText(message);
                 } else {
                     layout.findViewById(R.id.lab_message).setVisibility(View.VISIBLE);
                     ((TextView) layout.findViewById(R.id.lab_message)).setText(message);
