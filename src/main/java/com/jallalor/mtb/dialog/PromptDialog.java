@@ -35,6 +35,14 @@ public class PromptDialog extends Dialog {
 	public PromptDialog(Context context,  int theme) {
 		super(context, theme);
 	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (dialog == this) {
+			dialog = null;
+		}
+	}
 	/**
 	 * 显示提示框
 	 * @param promptWords  提示内容
