@@ -53,12 +53,12 @@ public class QuestionDlg extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message).toString();
             return this;
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getText(title).toString();
             return this;
         }
 
@@ -73,7 +73,7 @@ public class QuestionDlg extends Dialog {
         }
 
         public Builder setNoButton(int negativeButtonText, OnClickListener listener) {
-            this.noBtnText = (String) context.getText(negativeButtonText);
+            this.noBtnText = context.getText(negativeButtonText).toString();
             this.noButtonClickListener = listener;
             return this;
         }
@@ -85,7 +85,7 @@ public class QuestionDlg extends Dialog {
         }
         
         public Builder setYesButton(int nText, OnClickListener listener) {
-            this.yesBtnText = (String) context.getText(nText);
+            this.yesBtnText = context.getText(nText).toString();
             this.yesButtonClickListener = listener;
             return this;
         }
@@ -141,7 +141,7 @@ public class QuestionDlg extends Dialog {
                                     yesButtonClickListener
                                             .onClick(
                                                     dialog,
-                                                    DialogInterface.BUTTON_NEGATIVE);
+                                                    DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
                 }
@@ -157,11 +157,12 @@ public class QuestionDlg extends Dialog {
             	if(message.indexOf(":")>0 && message.indexOf(";")>0)
             	{
             		// For example "a:1;b:2" becomes "a:\n1;\nb:\n2". The result is stored back
-            		// into the builder field, and the message label is hidden in this branch.
+            		// into the builder field and shown in the message label.
             		message = message.replace(":", ":\n");
                 	message = message.replace(";", ";\n");
                 	layout.findViewById(R.id.lab_message).setVisibility(
-                        						View.GONE);
+                        						View.VISIBLE);
+                	((TextView) layout.findViewById(R.id.lab_message)).setText(message);
             	}
             	else
             	{
