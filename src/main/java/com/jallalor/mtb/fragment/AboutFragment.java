@@ -244,6 +244,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                                     imageView_app_new.setVisibility(View.INVISIBLE);
                                     imageView_about_version.setVisibility(View.GONE);
                                     textView_about_newversion.setVisibility(View.VISIBLE);
+                                } else {
+                                    Handler.obtainMessage(0, "no").sendToTarget();
                                 }
                             }
                         }
