@@ -78,6 +78,14 @@ public class BiddingPriceRercordFragment extends BaseFragment implements Adapter
 		prl.refresh();
 	}
 
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v.getId() == R.id.bnLoadNetWork) {
+			prl.refresh();
+		}
+	}
+
 	private void initView(View view) {
 		listTotal = new ArrayList<>();
 		list_result = new ArrayList<>();
@@ -133,12 +141,14 @@ public class BiddingPriceRercordFragment extends BaseFragment implements Adapter
 				list_result = new ArrayList<BiddingRecordModel>();
 			}
 			Map<String, Object> map_conut = null;
+			int count;
 			try {
 				map_conut = JsonHelper.jsonStringToMap(jsonString, new String[]{"count"}, null);
-			} catch (JSONException e) {
+				count = Integer.parseInt(map_conut.get("count").toString());
+			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
-			int count = Integer.parseInt(map_conut.get("count").toString());
 			// A count of 0 on a reload empties the list and shows the no-data panel. On an
 			// appended page it only shows a toast and keeps the rows.
 			if (count != 0) {
@@ -155,6 +165,7 @@ public class BiddingPriceRercordFragment extends BaseFragment implements Adapter
 						listTotal.addAll(list_result);
 						status = 2;
 						mAdapter.notifyDataSetChanged();
+						loadDifferent(true, false, false);
 
 					} else if (refresh == 1) {
 						listTotal.addAll(list_result);
