@@ -149,7 +149,7 @@ public class CarInfoFragment extends BaseFragment implements View.OnClickListene
 					map_result1 = JsonHelper.jsonStringToMap(s, new String[] { "RESULT" }, null);
 
 					if (map_result1 != null) {
-						if (map_result1.get("RESULT").equals("1000")) {
+						if ("1000".equals(map_result1.get("RESULT"))) {
 							Map<String, Object> map_result2 = new HashMap<String, Object>();
 							map_result2 = JsonHelper
 									.jsonStringToMap(
@@ -170,6 +170,8 @@ public class CarInfoFragment extends BaseFragment implements View.OnClickListene
 							msg.what = 1;
 						}
 
+					} else {
+						msg.what = 4;
 					}
 					Handler.sendEmptyMessage(5);
 					Handler.sendMessage(msg);
@@ -179,8 +181,12 @@ public class CarInfoFragment extends BaseFragment implements View.OnClickListene
 				}
 			} catch (SocketException e) {
 				e.printStackTrace();
+				Handler.sendEmptyMessage(5);
+				Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Handler.sendEmptyMessage(5);
+				Handler.sendEmptyMessage(4);
 			}
 		}
 
@@ -276,10 +282,14 @@ public class CarInfoFragment extends BaseFragment implements View.OnClickListene
 								.getString(R.string.set_carinfo_snyes));
 					}
 
-					textView_register_device_test.setText(map_result.get(
-							"CHASSISNO").toString());
+					if (map_result.get("CHASSISNO") != null) {
+						textView_register_device_test.setText(map_result.get(
+								"CHASSISNO").toString());
+					}
 					
-					tv_set_device_fadong.setText(map_result.get("ENGINENO").toString());
+					if (map_result.get("ENGINENO") != null) {
+						tv_set_device_fadong.setText(map_result.get("ENGINENO").toString());
+					}
 			
 					if (map_result.get("LICENSEPLATENO") == null
 							|| "".equals(map_result.get("LICENSEPLATENO")
