@@ -192,6 +192,7 @@ public class CarPeopleFragment extends BaseFragment implements View.OnClickListe
         final RadioButton radioButton_sex_other = (RadioButton) view.findViewById(R.id.radioButton_sex_other);
         builder.setView(view);
         radioGroup_set_sex.clearCheck();
+        sextemp = -1;
         radioGroup_set_sex
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
@@ -337,11 +338,13 @@ public class CarPeopleFragment extends BaseFragment implements View.OnClickListe
                     map = JsonHelper.jsonStringToMap(jsonString,
                             new String[]{"RESULT"}, null);
                     if (map != null) {
-                        if (map.get("RESULT").equals("1000")) {
+                        if ("1000".equals(map.get("RESULT"))) {
                             msg.what = 0;
                         } else {
                             msg.what = 1;
                         }
+                    } else {
+                        msg.what = 1;
                     }
                     Handler2.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
                     Handler2.sendMessage(msg);
@@ -351,8 +354,12 @@ public class CarPeopleFragment extends BaseFragment implements View.OnClickListe
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
+                Handler2.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler2.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler2.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler2.sendEmptyMessage(HandlerInteger.TIMEOUT);
             }
         }
 
@@ -423,7 +430,7 @@ public class CarPeopleFragment extends BaseFragment implements View.OnClickListe
                     map = JsonHelper.jsonStringToMap(jsonString,
                             new String[]{"RESULT"}, null);
                     if (map != null) {
-                        if (map.get("RESULT").equals("1000")) {
+                        if ("1000".equals(map.get("RESULT"))) {
                             Map<String, Object> map2 = new HashMap<String, Object>();
                             map2 = JsonHelper.jsonStringToMap(
                                     jsonString,
@@ -441,6 +448,8 @@ public class CarPeopleFragment extends BaseFragment implements View.OnClickListe
                             msg.obj = map.get("RESULT").toString();
                             msg.what = 1;
                         }
+                    } else {
+                        msg.what = HandlerInteger.TIMEOUT;
                     }
                     Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
                     Handler.sendMessage(msg);
@@ -450,8 +459,12 @@ public class CarPeopleFragment extends BaseFragment implements View.OnClickListe
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             }
         }
     }
