@@ -216,7 +216,7 @@ public class CheckCustomCarFragment extends BaseFragment implements
 						String json = new String(arg2);
 						String result = JsonHelper.getMapResult(json);
 						// Responses that arrive after the fragment is detached are dropped.
-						if (!isDetached()) {
+						if (isAdded()) {
 							// Only "1000" is handled as success. Any other result is surfaced only
 							// for judge 1 (start check), and other judges ignore it.
 							if (result.equals("1000")) {
@@ -358,7 +358,7 @@ public class CheckCustomCarFragment extends BaseFragment implements
 													true);
 											CustomProgress.dismissDialog();
 										}
-									} catch (JSONException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 									}
 
@@ -579,6 +579,7 @@ public class CheckCustomCarFragment extends BaseFragment implements
 			db.execSQL("delete from system_table");
 			if (cursor != null) {
 				cursor.requery();
+				cursor.close();
 			}
 		} catch (Exception e) {
 		}
@@ -771,6 +772,9 @@ public class CheckCustomCarFragment extends BaseFragment implements
 		// exist.
 		if (asyncHttpClient != null) {
 			asyncHttpClient.cancelAllRequests(true);
+		}
+		if (mysqLiteOpenHelper != null) {
+			mysqLiteOpenHelper.close();
 		}
 
 	}
