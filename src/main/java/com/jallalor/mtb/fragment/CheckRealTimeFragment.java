@@ -460,7 +460,9 @@ public class CheckRealTimeFragment extends BaseFragment implements View.OnClickL
                         public int compare(NORMALDTC data1, NORMALDTC data2) {
                             if (data1.getTIME() != null && data2.getTIME() != null)
                                 return data2.getTIME().compareTo(data1.getTIME());
-                            return 0;
+                            if (data1.getTIME() == data2.getTIME())
+                                return 0;
+                            return data1.getTIME() == null ? 1 : -1;
                         }
                     });
                     linearLayout_today_ok.setVisibility(View.VISIBLE);
@@ -497,7 +499,9 @@ public class CheckRealTimeFragment extends BaseFragment implements View.OnClickL
                     public int compare(FAULTDTC data1, FAULTDTC data2) {
                         if (data1.getTIME() != null && data2.getTIME() != null)
                             return data2.getTIME().compareTo(data1.getTIME());
-                        return 0;
+                        if (data1.getTIME() == data2.getTIME())
+                            return 0;
+                        return data1.getTIME() == null ? 1 : -1;
                     }
                 });
                 rl_float_dtc_checksystem.setVisibility(View.VISIBLE);
@@ -627,7 +631,7 @@ public class CheckRealTimeFragment extends BaseFragment implements View.OnClickL
                                                     if (fauCode != null && fauCode.length != 0) {
                                                         List<Map<String, Object>> listmap = new ArrayList<Map<String, Object>>();
                                                         for (int s = 0; s < fauCode.length; s++) {
-                                                            if (replay.getList_replay() != null) {
+                                                            if (replay.getList_replay() != null && replay.getList_replay().size() != 0) {
                                                                 // 用CHECKCODE匹配翻译，找不到时只保留故障码
                                                                 for (int l = 0; l < replay.getList_replay().size(); l++) {
                                                                     if (fauCode[s].equals(replay.getList_replay().get(l).get("CHECKCODE") + "")) {
@@ -711,11 +715,11 @@ public class CheckRealTimeFragment extends BaseFragment implements View.OnClickL
                             bundle.putInt("iconFunctionActivity", 3);
                             DtcCodeShowIntent dtcRepai = new DtcCodeShowIntent();
                             dtcRepai.setListReplayInfo(listReplayInfos2);
-                            // Requires dtc and both of its lists to be non-null here; a null list
-                            // throws into the empty catch and no screen opens.
+                            // Requires dtc and its fault list to be non-null here; a missing
+                            // normal list is passed on as an empty one.
                             dtcRepai.setFaultSystemCount(dtc.getFAULTDTC().size());
-                            dtcRepai.setNormalSystemCount(dtc.getNORMALDTC().size());
-                            dtcRepai.setListNormalHistory(dtc.getNORMALDTC());
+                            dtcRepai.setNormalSystemCount(dtc.getNORMALDTC() == null ? 0 : dtc.getNORMALDTC().size());
+                            dtcRepai.setListNormalHistory(dtc.getNORMALDTC() == null ? new ArrayList<NORMALDTC>() : dtc.getNORMALDTC());
                             bundle.putSerializable("dtcRepair", dtcRepai);
                             intent.putExtras(bundle);
                             startActivity(intent);
