@@ -216,7 +216,10 @@ public class CheckTotalCarFragment extends BaseFragment implements View.OnClickL
 						}
 					}
 				}catch (Exception e){
-
+					Log.e(TAG, "onSuccess handling failed", e);
+					if(judge==0){
+						if(isAdded())ToastView.setToast(getActivity(), getResources().getString(R.string.net_noresponse));
+					}
 				}
 			}
 
