@@ -62,6 +62,7 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
 
     List<Map<String, Object>> list_result;//列表数据源
     String fuelprice;
+    private FuelPriceSurfaceview curveView;//当前显示的历史图形
 
     public void showFramentSet()
     {
@@ -289,7 +290,7 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
                     Map<String, Object> result_map = new HashMap<String, Object>();
                     String[] feedback = { "RESULT" };
                     result_map = JsonHelper.jsonStringToMap(result_feedback, feedback, null);
-                    if (result_map.get("RESULT").equals("1000"))
+                    if (result_map != null && "1000".equals(result_map.get("RESULT")))
                     {
                         msg.what = 0;
                     }
@@ -309,10 +310,14 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
             catch (SocketException e1)
             {
                 e1.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             }
             catch (JSONException e3)
             {
                 e3.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             }
         }
     }
@@ -338,6 +343,7 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
                 if (result != null)
                 {
                     Message msg = new Message();
+                    msg.what = 3;
                     String feedback_result = new String(result);
 
                     Map<String, Object> result_map = new HashMap<String, Object>();
@@ -347,9 +353,9 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
 
                     if (result_map != null)
                     {
-                        if (result_map.get("RESULT").equals("1000"))// 查询成功
+                        if ("1000".equals(result_map.get("RESULT")))// 查询成功
                         {
-                            if (result_map.get("COUNT").equals("0"))// 查询记录为0
+                            if ("0".equals(result_map.get("COUNT")))// 查询记录为0
                             {
                                 msg.what = 3;
                             }
@@ -382,12 +388,12 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
                             }
 
                         }
-                        if (result_map.get("RESULT").equals("1001"))// 帐号未注册或者未登录
+                        if ("1001".equals(result_map.get("RESULT")))// 帐号未注册或者未登录
                         {
                             msg.what = 1;
                         }
 
-                        if (result_map.get("RESULT").equals("9999"))// 服务器错误
+                        if ("9999".equals(result_map.get("RESULT")))// 服务器错误
                         {
                             msg.what = 2;
                         }
@@ -408,10 +414,14 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
             catch (SocketException e1)
             {
                 e1.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler2.sendEmptyMessage(HandlerInteger.TIMEOUT);
             }
             catch (JSONException e)
             {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler2.sendEmptyMessage(HandlerInteger.TIMEOUT);
             }
         }
     }
@@ -483,6 +493,10 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
                         {
                             if (list_result.size() != 0)
                             {
+                                if (curveView != null)
+                                {
+                                    linearLayout_set_oilprice_curve.removeView(curveView);
+                                }
                                 if (list_result.size() == 1)// 图形显示如果只有一条数据，则把那条数据当为起始点
                                 {
                                     List<Map<String, Object>> list_result2 = new ArrayList<Map<String, Object>>();
@@ -490,11 +504,13 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
                                     list_result2.add(list_result.get(0));
                                     FuelPriceSurfaceview psf = new FuelPriceSurfaceview(getActivity(), null, list_result2);
                                     linearLayout_set_oilprice_curve.addView(psf);
+                                    curveView = psf;
                                 }
                                 else
                                 {
                                     FuelPriceSurfaceview psf = new FuelPriceSurfaceview(getActivity(), null, list_result);
                                     linearLayout_set_oilprice_curve.addView(psf);
+                                    curveView = psf;
                                 }
                             }
 
