@@ -258,6 +258,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	public void setPosition(LatLng latlng) {
+		if (latlng == null) {
+			return;
+		}
 		MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latlng).build());
 		baiduMap.setMapStatus(status);
 	}
