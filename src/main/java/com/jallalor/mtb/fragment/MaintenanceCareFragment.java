@@ -90,6 +90,11 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
     private MainCareMiles maincareMiles;
     private MainCareRecord mainCareRecord;
 
+    /**
+     * True while updateMainCareMiles sets the toggle from loaded data.
+     */
+    private boolean settingWarnFromData;
+
     OkDlg okDlg;
 
     @Override
@@ -242,13 +247,13 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
                 prl.refreshFinish(0);
                 if ("0000".equals(maincareRecord.getResult_code())) {
                     if (isRefresh) {
-                        // An empty first page is cached, but the adapter keeps its current list
-                        // and only gets notified. status is not raised.
+                        // An empty first page is cached, and the list currently shown is
+                        // emptied and the adapter notified. status is not raised.
                         if (maincareRecord.getData() == null || maincareRecord.getData().size() == 0) {
                             CacheUtils.getInstance().saveGson(getContext(), TAG, maincareRecord);
                             if (maincareRecord == null || maincareRecord.getData() == null || maincareRecord.getData().size() == 0) {
-                                if (maincareRecord.getData() != null) {
-                                    maincareRecord.getData().clear();
+                                if (mainCareRecord != null && mainCareRecord.getData() != null) {
+                                    mainCareRecord.getData().clear();
                                 }
                                 if (mAdapter != null) {
                                     mAdapter.notifyDataSetChanged();
@@ -294,6 +299,7 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
             etSetNextTimeMT.setText(TextUtils.isEmpty(maincareMiles.getNext_time()) ? "" : maincareMiles.getNext_time());
             // Alarm status "1" means off. "0", an empty value and any other value all show the
             // reminder as on, matching the "0"/"1" values sent by getSetWarn.
+            settingWarnFromData = true;
             if (TextUtils.isEmpty(maincareMiles.getAlarm_status())) {
                 tbWarnMB.setChecked(true);
             } else {
@@ -305,6 +311,7 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
                     tbWarnMB.setChecked(true);
                 }
             }
+            settingWarnFromData = false;
             // The field is kept only for non-null data. A null bean resets the summary texts to
             // "--" but leaves the edit fields, the toggle and the previous maincareMiles as they
             // were.
@@ -416,14 +423,17 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
         linearNextMaintainMT = (RelativeLayout) headView.findViewById(R.id.linearNextMaintainMT);
 
         // This listener is attached before initDataCurrent runs, so the setChecked calls in
-        // updateMainCareMiles also fire it whenever they change the state. A change to unchecked
-        // sends alarm status "1" to the server.
+        // updateMainCareMiles also fire it whenever they change the state. Those calls only show
+        // or hide the next-maintenance row; a user change to unchecked sends alarm status "1" to the server.
         tbWarnMB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     linearNextMaintainMT.setVisibility(View.VISIBLE);
                     etSetNextMilesMT.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    if (settingWarnFromData) {
+                        return;
+                    }
                     LogicUtils.getTextSelection(etSetNextMilesMT);
                     etSetNextMilesMT.requestFocus();
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -432,7 +442,11 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
                     // Turning the reminder off goes to the server at once, with whatever the two
                     // fields hold. Turning it on only opens the editor and sends nothing until a
                     // mileage and date are confirmed.
-                    getSetWarn(mSharedFileUtils.getGuid(), "1", etSetNextMilesMT.getText().toString(), etSetNextTimeMT.getText().toString(), false);
+                    if (!settingWarnFromData) {
+                        getSetWarn(mSharedFileUtils.getGuid(), "1", etSetNextMilesMT.getText().toString(), etSetNextTimeMT.getText().toString(), false);
+                    } else {
+                        linearNextMaintainMT.setVisibility(View.GONE);
+                    }
                 }
             }
         });
