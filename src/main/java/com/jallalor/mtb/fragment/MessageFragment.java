@@ -85,13 +85,16 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 								list_result = new ArrayList<>();
 							}
 							Map<String, Object> map_conut = null;
+							int count;
 							try {
 								map_conut = JsonHelper.jsonStringToMap(jsonString,
 										new String[]{"COUNT"}, null);
-							} catch (JSONException e) {
+								count = Integer.parseInt(map_conut.get("COUNT").toString());
+							} catch (Exception e) {
 								e.printStackTrace();
+								completeWithoutData(refresh);
+								return;
 							}
-							int count = Integer.parseInt(map_conut.get("COUNT").toString());
 							if (count != 0){
 								try {
 									list_result = JsonHelper.jsonStringToList(
@@ -113,6 +116,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 									Log.i("======MessageFragment", "===id22222=====" + id);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									completeWithoutData(refresh);
 								}
 							}else {
 								if (refresh == 0) {
@@ -191,6 +195,16 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 						}
 					}
 				});
+	}
+
+	private void completeWithoutData(int refresh) {
+		if (refresh == 0) {
+			listView_message.onRefreshComplete();
+			listView_message.setResultSize(0, false);
+		} else if (refresh == 1) {
+			listView_message.onLoadComplete();
+			listView_message.setResultSize(0, true);
+		}
 	}
 
 	@ViewInject(R.id.ivBack)
@@ -317,7 +331,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 			getNetContent(1, ParamsPostData.paramsMessage("7", mSharedFileUtils.getSN(), id, count));
 		} else {
 			listView_message.onLoadComplete();
-			listView_message.setResultSize(0, false);
+			listView_message.setResultSize(0, true);
 			ToastView.setToast(getActivity(), getResources().getString(com.jallalor.utils.R.string.no_network));
 		}
 	}
