@@ -49,13 +49,13 @@ public class PhonePasswordFragment extends BaseFragment implements View.OnClickL
 			case 0:
 				if (count > 0) {
 					button_forget_getcode.setText(count + "s");
+					count--;
 				} else {
 					button_forget_getcode.setText("获取验证码");
 					count = 60;
 					button_forget_getcode.setEnabled(true);
-					timerTask.cancel();
+					timer.cancel();
 				}
-				count--;
 				break;
 			}
 		};
@@ -142,7 +142,7 @@ public class PhonePasswordFragment extends BaseFragment implements View.OnClickL
 				}
 				String result = JsonHelper.getMapResult(string);
 				if (result.equals("1000")) {
-					if (judgePort == 1) {
+					if (judgePort == 1 && isAdded()) {
 						Intent intent = new Intent(getActivity(), ResetPasswordActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("phone", editText_forget_phone.getText().toString());
