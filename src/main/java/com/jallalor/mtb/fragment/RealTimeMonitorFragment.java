@@ -186,9 +186,8 @@ public class RealTimeMonitorFragment extends BaseFragment implements View.OnClic
                     System.out.println("###requestThread run end");
                 }
             };
-            if (NetWorkWhetherConnect.isNetworkAvailable(getActivity())) {
-                requestThread.start();
-            } else {
+            requestThread.start();
+            if (!NetWorkWhetherConnect.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), getResources().getString(com.jallalor.utils.R.string.no_network), Toast.LENGTH_SHORT).show();
             }
             showbar();
@@ -423,7 +422,7 @@ public class RealTimeMonitorFragment extends BaseFragment implements View.OnClic
                     String jsonString = new String(data);
                     Map<String, Object> map = JsonHelper.jsonStringToMap(jsonString, new String[]{"RESULT", "STATUS"}, null);
                     if (null != map) {
-                        if (map.get("RESULT").equals("1000")) {
+                        if ("1000".equals(map.get("RESULT"))) {
                             Map<String, Object> dataMap = JsonHelper.jsonStringToMap(jsonString, new String[]{"RAPIDDECELERATIONTIMES", "TIME", "DEPARTURETIME", "LASTKM", "VOLTAGE", "OILREALTIME", "HARDACCELERATIONTIMES", "SPEED", "STATUS", "LATITUDE", "MILEAGE", "OIL100KM", "IDLELONG", "RPM", "LONGITUDE", "TEMPERATURE", "OIL", "MAXIMUMSPEED", "TOPSPEED"}, null);
                             if (null != dataMap) {
                                 Log.i("====" + TAG, "======" + dataMap);
@@ -431,9 +430,9 @@ public class RealTimeMonitorFragment extends BaseFragment implements View.OnClic
                                 msg.what = 0;
                             }
                         }
-                        if (map.get("RESULT").equals("1001")) {
+                        if ("1001".equals(map.get("RESULT"))) {
                             msg.what = 1;
-                        } else if (map.get("RESULT").equals("9999")) {
+                        } else if ("9999".equals(map.get("RESULT"))) {
                             msg.what = 2;
                         }
                         handler.sendMessage(msg);
