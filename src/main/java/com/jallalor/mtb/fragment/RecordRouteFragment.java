@@ -385,10 +385,12 @@ public class RecordRouteFragment extends BaseFragment implements View.OnClickLis
             Collections.sort(drivelLogs.getDRIVELLOGS(), new Comparator<DrivelLog>() {
                 @Override
                 public int compare(DrivelLog data1, DrivelLog data2) {
-                    // Entries with a missing departure time compare as equal, so their order
-                    // relative to others is left to the sort.
+                    // Entries with a missing departure time are placed after all others.
                     if (data1.getDEPARTURETIME() == null || data2.getDEPARTURETIME() == null) {
-                        return 0;
+                        if (data1.getDEPARTURETIME() == data2.getDEPARTURETIME()) {
+                            return 0;
+                        }
+                        return data1.getDEPARTURETIME() == null ? 1 : -1;
                     }
                     // The arguments are reversed, giving descending string order, so the latest
                     // departure comes first.
