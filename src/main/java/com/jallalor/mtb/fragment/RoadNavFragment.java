@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -172,7 +173,7 @@ public class RoadNavFragment extends BaseFragment implements View.OnClickListene
             });
 
         } catch (Exception e) {
-
+            Log.e("RoadNavFragment", "Failed to load history list", e);
         }
     }
 
@@ -184,6 +185,23 @@ public class RoadNavFragment extends BaseFragment implements View.OnClickListene
         startLocation(getActivity());
 
         setCommonPlace();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
+        if (db != null) {
+            db.close();
+            db = null;
+        }
+        if (mysqLiteOpenHelper != null) {
+            mysqLiteOpenHelper.close();
+            mysqLiteOpenHelper = null;
+        }
+        super.onDestroyView();
     }
 
 
