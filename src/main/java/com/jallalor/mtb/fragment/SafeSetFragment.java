@@ -112,6 +112,7 @@ public class SafeSetFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void toNetInfo() {
+        params.clear();
         params.add(new BasicNameValuePair("SERVICE", "36"));
         params.add(new BasicNameValuePair("USER", username));
     }
@@ -153,24 +154,27 @@ public class SafeSetFragment extends BaseFragment implements View.OnClickListene
     }
 
     class MyThread extends Thread implements Runnable {
+        private final List<NameValuePair> requestParams = new ArrayList<NameValuePair>(params);
+
         @Override
         public void run() {
             Handler.sendEmptyMessage(HandlerInteger.DIALOG_SHOW);
             try {
-                byte[] data = HttpClientHelper.doPostSubmit("http://service.example:5566", params);
+                byte[] data = HttpClientHelper.doPostSubmit("http://service.example:5566", requestParams);
                 Message msg = new Message();
+                msg.what = 3;
                 if (null != data) {
                     String jsonString = new String(data);
                     Map<String, Object> map = new HashMap<String, Object>();
                     map = JsonHelper.jsonStringToMap(jsonString, new String[]{"RESULT"}, null);
                     if (null != map) {
-                        if (map.get("RESULT").equals("1000")) {
+                        if ("1000".equals(map.get("RESULT"))) {
                             msg.what = 0;
                         }
-                        if (map.get("RESULT").equals("9999")) {
+                        if ("9999".equals(map.get("RESULT"))) {
                             msg.what = 2;
                         }
-                        if (map.get("RESULT").equals("1208")) {
+                        if ("1208".equals(map.get("RESULT"))) {
                             msg.what = 3;
                         }
                     } else {
@@ -184,8 +188,12 @@ public class SafeSetFragment extends BaseFragment implements View.OnClickListene
                 }
             } catch (SocketException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(3);
             }
 
         }
@@ -246,9 +254,10 @@ public class SafeSetFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() > 0) {
-            //获取用户刚才输入的字符
-            int index = s.length() - 1;
+        for (int index = s.length() - 1; index >= 0; index--) {
+            if (index >= s.length()) {
+                continue;
+            }
             char c = s.charAt(index);
             //判断字符是否是空格或则汉字
             if (c == ' ' || IsChinese.isChinese(c)) {
