@@ -93,6 +93,8 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
     @ViewInject(R.id.pull_refresh_list)
     private PullToRefreshListView pull_refresh_list;
     private ImageView ivHeadViewList;
+    // 定位失败表头
+    private View viewLocationFail;
     // 滑动标记
     private boolean scrollFlag = false;
 
@@ -162,15 +164,19 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
                         list_result = new ArrayList<GoldShopsModel>();
                     }
                     Map<String, Object> map_conut = null;
+                    int count;
                     try {
                         // 返回的数据条数
                         map_conut = JsonHelper.jsonStringToMap(return_str,
                                 new String[]{"count"}, null);
-                    } catch (JSONException e1) {
+                        count = Integer.parseInt(map_conut.get("count")
+                                .toString());
+                    } catch (Exception e1) {
                         e1.printStackTrace();
+                        // 通知列表刷新完毕
+                        pull_refresh_list.onRefreshComplete();
+                        return;
                     }
-                    int count = Integer.parseInt(map_conut.get("count")
-                            .toString());
                     if (count != 0) {
                         try {
                             // 解析数据
@@ -207,6 +213,8 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 通知列表刷新完毕
+                            pull_refresh_list.onRefreshComplete();
                         }
                     } else {
                         if (requestTag == 0) {
@@ -306,14 +314,13 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
                                         }
                                     });
                             ((ListView) pull_refresh_list.getRefreshableView()).addHeaderView(viewLocation);
+                            viewLocationFail = viewLocation;
                             pull_refresh_list.setMode(PullToRefreshBase.Mode.DISABLED);
                         }
                     } else {
                         if (((ListView) pull_refresh_list.getRefreshableView()).getHeaderViewsCount() > 3) {
                             pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
-                            ((ListView) pull_refresh_list.getRefreshableView()).
-                                    removeHeaderView(((ListView) pull_refresh_list.getRefreshableView()).
-                                            getChildAt(((ListView) pull_refresh_list.getRefreshableView()).getHeaderViewsCount() - 1));
+                            ((ListView) pull_refresh_list.getRefreshableView()).removeHeaderView(viewLocationFail);
                         }
                         try {
                             mSharedFileUtils.setMineAddressLatLon(location.getLatitude() + "," + location.getLongitude());
@@ -555,14 +562,15 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 前三项为表头
-        if (position >= 3) {
+        // 前几项为表头
+        int headerCount = pull_refresh_list.getRefreshableView().getHeaderViewsCount();
+        if (position >= headerCount) {
             Intent intent = new Intent(getActivity(), GoldShopsDetailActivity.class);
             Bundle bundle = new Bundle();
             // 额标识，今保养商家详情页面区分
             bundle.putInt("detailEnter", 1);
             // 传递商家数据
-            bundle.putSerializable("shopsdetail", listTotal.get(position - 3));
+            bundle.putSerializable("shopsdetail", listTotal.get(position - headerCount));
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -598,7 +606,7 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
         // 判断网络连接
         if (NetWorkWhetherConnect.isNetworkAvailable(context)) {
             // 更多刷新
-            getNetContent(1, ParamsPostData.paramsGoldShops("22", mSharedFileUtils.getGuid(), mSharedFileUtils.getShopsCity(),
+            getNetContent(1, ParamsPostData.paramsGoldShops("22", mSharedFileUtils.getGuid(), mSharedFileUtils.getMineCity(),
                     status + "", "", "", "distance asc", mSharedFileUtils.getMineAddressLatLon(), "", "", "", "", ""));
         } else {
             pull_refresh_list.onRefreshComplete();
@@ -634,7 +642,7 @@ public class ServiceFragment extends BaseFragment implements PullToRefreshBase.O
         // 判断当前情况
         try {
             if (scrollFlag && CommonUtils.getScreenViewBottomHeight(pull_refresh_list.getRefreshableView()) >=
-                    CommonUtils.getScreenHeight(context) - CommonUtils.dip2px(context, context.getResources().getDimensionPixelSize(R.dimen.title_hight))) {
+                    CommonUtils.getScreenHeight(context) - context.getResources().getDimensionPixelSize(R.dimen.title_hight)) {
                 if (firstVisibleItem > lastVisibleItemPosition) {//往下拉
                     ibBackHeadView.setVisibility(View.VISIBLE);
                 } else if (firstVisibleItem < lastVisibleItemPosition) {//往上滚动
