@@ -166,6 +166,7 @@ public class ShopsFragment extends BaseFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), getString(R.string.weixin_serverfailue), Toast.LENGTH_SHORT).show();
             }
         }
     }
