@@ -90,13 +90,16 @@ public class UpSpeedRecordFragment extends BaseFragment implements PullToRefresh
 
 							if(judge == 0){
 								Map<String, Object> map = null;
+								int count;
 								try {
 									map = JsonHelper.jsonStringToMap(jsonString,new String[]{"COUNT"},  null);
-								} catch (JSONException e1) {
+									count = Integer.parseInt(map.get("COUNT").toString());
+								} catch (Exception e1) {
 									e1.printStackTrace();
+									pull_refresh_list.onRefreshComplete();
+									return;
 								}
 								if(map !=null){
-									int count = Integer.parseInt(map.get("COUNT").toString());
 									pull_refresh_list.onRefreshComplete();
 									if(refresh){
 										if(list !=null) list.clear();
@@ -154,6 +157,10 @@ public class UpSpeedRecordFragment extends BaseFragment implements PullToRefresh
 							return;
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						if(isAdded()){
+							ToastView.setToast(getActivity(), getResources().getString(R.string.net_network_reposenine));
+						}
 					}
 			}
 			
@@ -201,6 +208,7 @@ public class UpSpeedRecordFragment extends BaseFragment implements PullToRefresh
 		pull_refresh_list.setAdapter(adapter);
 		pull_refresh_list.setOnItemClickListener(this);
 		
+		if(receive != null) getActivity().unregisterReceiver(receive);
 		receive = new UpSpeedEditBroadcast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("upspeed-choose-two");
@@ -338,14 +346,14 @@ public class UpSpeedRecordFragment extends BaseFragment implements PullToRefresh
 				}else{
 					Intent intent = new Intent(getActivity(), UpSpeedReportActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("upspeedid", ""+listResult.get(position-1).get("ID"));//获取ID
-					bundle.putString("upspeedtime", ""+listResult.get(position-1).get("USEDTIME"));//获取上网时间
+					bundle.putString("upspeedid", ""+list.get(position-1).get("ID"));//获取ID
+					bundle.putString("upspeedtime", ""+list.get(position-1).get("USEDTIME"));//获取上网时间
 					bundle.putString("upspeedparams", ""+paramNet);
-					bundle.putString("upspeedranking", ""+listResult.get(position-1).get("RANKING"));//等级排名
+					bundle.putString("upspeedranking", ""+list.get(position-1).get("RANKING"));//等级排名
 					bundle.putBoolean("isChicking", false);//不是点击按钮
 					intent.putExtras(bundle);
 					
-					if(LogPrint.printLog())Log.i(TAG, "=listResult--id="+listResult.get(position-1).get("ID"));
+					if(LogPrint.printLog())Log.i(TAG, "=listResult--id="+list.get(position-1).get("ID"));
 					startActivity(intent);
 				}
 			}
@@ -404,6 +412,7 @@ public class UpSpeedRecordFragment extends BaseFragment implements PullToRefresh
 					adapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}	
 	}
