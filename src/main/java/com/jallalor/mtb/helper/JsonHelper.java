@@ -341,7 +341,7 @@ public class JsonHelper {
             // Expects a top-level object with a RESULT key. The value comes back as its string
             // form, so a numeric 1 becomes "1".
             Map<String, Object> map = jsonStringToMap(json, new String[]{"RESULT"},null);
-            result = map.get("RESULT").toString();
+            result = map.get("RESULT") == null ? "" : map.get("RESULT").toString();
 
         } catch (JSONException e) {
 
@@ -362,7 +362,7 @@ public class JsonHelper {
         try {
             // Same as getMapResult, but reads the result_code key used by the DTC history replies.
             Map<String, Object> map = jsonStringToMap(json, new String[]{"result_code"},null);
-            result = map.get("result_code").toString();
+            result = map.get("result_code") == null ? "" : map.get("result_code").toString();
         } catch (JSONException e) {
 
             e.printStackTrace();
