@@ -122,7 +122,7 @@ public class DateNow {
 	 * 保留两位小数
 	 */
 	public static double bumberDouble(double number) {
-		return new BigDecimal(number).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(number).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**
