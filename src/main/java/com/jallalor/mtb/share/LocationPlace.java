@@ -25,7 +25,7 @@ public class LocationPlace {
 		getLocation(locationClient,context);
 	}
 	public void getLocation(LocationClient locationClient,Context context){
-		 locationClient = new LocationClient(context);
+		 locationClient = this.locationClient = new LocationClient(context);
 		 locationClient.registerLocationListener(new BDLocationListener() {
 			
 			@Override
