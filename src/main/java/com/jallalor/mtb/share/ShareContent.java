@@ -194,6 +194,7 @@ public class ShareContent {
 		this.activity = activity;
 		this.stringShare = targetUrl;
 		this.shareConnt = content;
+		this.shareCount2 = "";
 		this.context = activity;
 		if(platforms!=null){
 			platforms.clear();
