@@ -47,16 +47,16 @@ public class AnimationUtils {
 		view.setVisibility(View.GONE);
 	}
 	  public static TranslateAnimation moveToViewBottom() {
-          // All deltas are 0, so this returns an animation with no movement. The caller must start
-          // it.
+          // The target Y of 1.0 relative to self moves the view down by its own height. The caller
+          // must start it.
           TranslateAnimation mHiddenAction = new TranslateAnimation(
                           Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
-                          Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+                          Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
           mHiddenAction.setDuration(500);
           return mHiddenAction;
   }
   public static TranslateAnimation moveToViewLocation(){
-      // Built exactly like moveToViewBottom: zero deltas and 500 ms.
+      // Zero deltas and 500 ms.
       TranslateAnimation mHiddenAction = new TranslateAnimation(
                       Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                       Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
