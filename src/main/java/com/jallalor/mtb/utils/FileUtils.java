@@ -19,9 +19,12 @@ public class FileUtils {
 	public static void saveBitmap(Bitmap bm, String picName) throws IOException {
 		File f = new File(SDPATH, picName + ".JPEG");
 		FileOutputStream out = new FileOutputStream(f);
-		bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.flush();
-		out.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	public static File createSDDir(String dirName) throws IOException {
