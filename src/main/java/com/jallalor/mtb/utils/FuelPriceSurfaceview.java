@@ -114,6 +114,9 @@ public class FuelPriceSurfaceview extends SurfaceView {
 
 			// --本次这里的所有绘画效果,都在canvas图层上绘制的，有画笔可以控制颜色---
 			Canvas canvas = surfaceHolder.lockCanvas();
+			if (canvas == null) {
+				return;
+			}
 			Paint paint = new Paint();
 			paint.setStyle(Paint.Style.FILL);
 			paint.setAntiAlias(true);
@@ -128,7 +131,7 @@ public class FuelPriceSurfaceview extends SurfaceView {
 			// Places the first price on the left axis and the last on the right. For example, 600
 			// px across 7 prices gives 100 px between points.
 			float widthInterval = (float) (1.0
-					* (width - SurfviceUtils.yLeftLength * 2) / (batterysFloat.length - 1));
+					* (width - SurfviceUtils.yLeftLength * 2) / Math.max(batterysFloat.length - 1, 1));
 			float smallHeightInterval = heightInterval / 1f;
 
 			paint.setTextAlign(Paint.Align.CENTER);
