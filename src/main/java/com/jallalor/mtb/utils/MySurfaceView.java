@@ -120,8 +120,8 @@ public class MySurfaceView extends SurfaceView {
 			// yLeftLength 50 gives 400 px; max 12.5 gives a 15 V range and about 26.7 px per volt.
 			float heightInterval = (float) ((height - SurfviceUtils.yLeftLength * 2)*1.0 / (max +(max / 5.0)));
 			// Pixels between samples. Example: width 700, yLeftLength 50 and 7 samples give 600 /
-			// 6 = 100 px. With one sample the double division by zero yields Infinity.
-			float widthInterval = (float) ((width - SurfviceUtils.yLeftLength * 2)*1.0 / (batterysFloat.length - 1));;
+			// 6 = 100 px. With one sample the divisor is kept at 1 so the spacing stays finite.
+			float widthInterval = (float) ((width - SurfviceUtils.yLeftLength * 2)*1.0 / Math.max(batterysFloat.length - 1, 1));;
 			float smallHeightInterval = heightInterval / 1f;
 			paint.setTextAlign(Align.CENTER);
 			paint.setTextSize(density.getYsize());
