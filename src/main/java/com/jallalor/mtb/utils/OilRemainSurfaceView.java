@@ -125,9 +125,9 @@ public class OilRemainSurfaceView extends SurfaceView {
 			// litre is (height - 2 * yLeftLength) / 60 pixels.
 			float heightInterval = (float) ((height - SurfviceUtils.yLeftLength * 2) * 1.0 / (max
 					+ max / 5));
-			// Points are spaced evenly across the plot width, so at least two readings are needed
-			// for a finite spacing.
-			float widthInterval = (float) ((width - SurfviceUtils.yLeftLength * 2) * 1.0 / (oilsFloat.length - 1));
+			// Points are spaced evenly across the plot width; a single reading uses the full width
+			// as its spacing.
+			float widthInterval = (float) ((width - SurfviceUtils.yLeftLength * 2) * 1.0 / Math.max(1, oilsFloat.length - 1));
 			// Dividing by 1.0f leaves this equal to heightInterval, so points and grid share one
 			// scale.
 			float smallHeightInterval = heightInterval / 1.0f;
