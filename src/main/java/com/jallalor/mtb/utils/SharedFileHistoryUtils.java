@@ -22,6 +22,9 @@ public class SharedFileHistoryUtils {
 		if (instance == null) {
 			synchronized (SharedFileHistoryUtils.class) {
 				instance = new SharedFileHistoryUtils();
+			}
+		}
+		synchronized (SharedFileHistoryUtils.class) {
 				if (swicthHistory == GOLD_SHOPS_SHARE) {
 					SHARE_PREFERENCES_FILE_NAME = "share_goldshops_history";
 				} else if (swicthHistory == GOLD_TECHNICIAN_SHARE) {
@@ -29,7 +32,6 @@ public class SharedFileHistoryUtils {
 				}
 				mSharedPreferences = context.getSharedPreferences(SHARE_PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
 				mEditor = mSharedPreferences.edit();
-			}
 		}
 		return instance;
 	}
