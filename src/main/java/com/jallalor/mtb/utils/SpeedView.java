@@ -116,12 +116,12 @@ public class SpeedView extends SurfaceView {
 
             // Pixel scales. Height step: (height - 2*yLeftLength) / (max*1.2), e.g. (650-100)/120
             // ≈ 4.58 px per km/h. Width step: (width - 2*yLeftLength) / (samples - 1). One sample
-            // or a max of 0 makes the divisor 0, and the step becomes infinite.
+            // uses a divisor of 1, and a max of 0 gives a height step of 0.
             paint.setColor(getResources().getColor(R.color.line_gray));
             // y轴一个单位的距离
-            float heightInterval = (float) ((height - SurfviceUtils.yLeftLength * 2) * 1.0 / (max + max / 5));
+            float heightInterval = max == 0 ? 0 : (float) ((height - SurfviceUtils.yLeftLength * 2) * 1.0 / (max + max / 5));
             // x轴一个单位的距离
-            float widthInterval = (float) ((width - SurfviceUtils.yLeftLength * 2) * 1.0 / (batterysFloat.length - 1));
+            float widthInterval = (float) ((width - SurfviceUtils.yLeftLength * 2) * 1.0 / Math.max(1, batterysFloat.length - 1));
             // Equal to heightInterval. The curve uses this name, the touch label uses
             // heightInterval, and both land at the same height.
             float smallHeightInterval = heightInterval / 1;
