@@ -115,6 +115,9 @@ public class IcViewPager {
             switch (msg.what) {
                 // This matches MSG_CHANGE_PHOTO only while that static field stays 0.
                 case 0:
+                    if (activity.isFinishing()) {
+                        break;
+                    }
                     int index = viewPager.getCurrentItem();
                     viewPager.setCurrentItem(index + 1);
                     mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
