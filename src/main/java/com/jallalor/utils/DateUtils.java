@@ -34,7 +34,10 @@ public class DateUtils {
 
     public static Calendar parseCalendar(String date) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(parse(date));
+        Date parsed = parse(date);
+        if (parsed != null) {
+            calendar.setTime(parsed);
+        }
         return calendar;
     }
 }
