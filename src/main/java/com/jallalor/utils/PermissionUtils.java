@@ -57,7 +57,8 @@ public class PermissionUtils {
       @NonNull String[] permissions, @NonNull int[] grantResults) {
     System.out.println("####onRequestPermissionsResult:" + requestCode);
     // Must be forwarded from the Activity's or Fragment's own callback. grantResults must be at
-    // least as long as permissions. An empty result reports success with an empty list.
+    // least as long as permissions. An empty result means the request was interrupted and reports
+    // failure with an empty list.
     if (requestCode == SDK_PERMISSION_REQUEST && permissions != null) {
       ArrayList<String> unSuccessPermission = new ArrayList<>();
       for (int i = 0; i < permissions.length; i++) {
@@ -68,8 +69,10 @@ public class PermissionUtils {
       }
 
       if (onPermissionCheckListener != null) {
+        OnPermissionCheckListener listener = onPermissionCheckListener;
+        onPermissionCheckListener = null;
         // This path always passes a list, possibly empty. The immediate-success paths pass null.
-        onPermissionCheckListener.onPermissionCheckResult(unSuccessPermission.size() == 0,
+        listener.onPermissionCheckResult(permissions.length > 0 && unSuccessPermission.size() == 0,
             unSuccessPermission);
       }
     }
@@ -180,7 +183,7 @@ public class PermissionUtils {
           .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 
       String[] usesPermissionsArray = packageInfo.requestedPermissions;
-      for (int i = 0; i < usesPermissionsArray.length; i++) {
+      for (int i = 0; usesPermissionsArray != null && i < usesPermissionsArray.length; i++) {
         String usesPermissionName = usesPermissionsArray[i];
         if (requestPermissions.contains(usesPermissionName)) {
           System.out.println("####usesPermissionName=" + usesPermissionName);
