@@ -14,7 +14,7 @@ import okhttp3.ws.WebSocketCall;
 import okio.Buffer;
 
 /**
- * The socket field is set only in onOpen and cleared in onClose. Sends, pings and close before
+ * The socket field is set only in onOpen and cleared in onClose or onFailure. Sends, pings and close before
  * opening or after closing do nothing.
  */
 public class OkHttpWs implements IOkHttpWs {
@@ -70,6 +70,7 @@ public class OkHttpWs implements IOkHttpWs {
 
     @Override
     public void onFailure(IOException e, Response response) {
+        webSocket = null;
         if(listener != null) {
             listener.onFailure(e, response);
         }
@@ -77,7 +78,12 @@ public class OkHttpWs implements IOkHttpWs {
 
     @Override
     public void onMessage(ResponseBody message) throws IOException {
-        byte[] bytes = message.source().readByteArray();
+        byte[] bytes;
+        try {
+            bytes = message.source().readByteArray();
+        } finally {
+            message.close();
+        }
         if(listener != null) {
             listener.onMessage(bytes);
         }
