@@ -1,5 +1,6 @@
 package com.jallalor.utils.reflect;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -25,6 +26,7 @@ public class MethodUtils {
         if (best == null) {
             throw new NoSuchMethodException("No method " + methodName + " on " + object.getClass());
         }
+        best.setAccessible(true);
         return best.invoke(object, args);
     }
 
@@ -36,10 +38,14 @@ public class MethodUtils {
             return false;
         }
         for (int i = 0; i < types.length; i++) {
-            if (argTypes[i] != null && !types[i].isAssignableFrom(argTypes[i])) {
+            if (argTypes[i] != null && !wrap(types[i]).isAssignableFrom(wrap(argTypes[i]))) {
                 return false;
             }
         }
         return true;
+    }
+
+    private static Class<?> wrap(Class<?> type) {
+        return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
     }
 }
