@@ -289,6 +289,8 @@ public class CarEngineActivity extends BaseActivity {
                     if (list_result != null) {
                         msg.obj = list_result;
                         msg.what = 0;
+                    } else {
+                        msg.what = HandlerInteger.TIMEOUT;
                     }
                     // Messages from one thread are handled in send order, so the dialog closes
                     // before the list is built.
@@ -302,10 +304,13 @@ public class CarEngineActivity extends BaseActivity {
                 }
 
             } catch (SocketException e) {
-                // On these exceptions only the stack trace is printed and no message is sent.
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
+                Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
             }
 
         }

@@ -364,8 +364,10 @@ public class RegeistFinishActivity extends BaseActivity implements
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s.length() > 0) {
-            int i = s.length() - 1;
+        for (int i = s.length() - 1; i >= 0; i--) {
+            if (i >= s.length()) {
+                continue;
+            }
             char c = s.charAt(i);
             if (c == ' ') {
                 s.delete(i, i + 1);

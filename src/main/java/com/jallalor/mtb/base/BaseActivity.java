@@ -277,6 +277,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissProgressDialog();
 		System.out.println("##OnDestroy" + this);
 		// Removal only happens when the application is a CLYApplication, while onCreate adds the
 		// activity when it is a BaseApplication.

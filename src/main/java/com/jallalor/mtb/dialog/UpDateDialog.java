@@ -30,6 +30,14 @@ public class UpDateDialog extends Dialog {
 	public UpDateDialog(Context context,  int theme) {
 		super(context, theme);
 	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (dialog == this) {
+			dialog = null;
+		}
+	}
 	
 	public static UpDateDialog showDialog(Context context, String promptWords,String[] data, String no, View.OnClickListener onClickListener){
 		// Any exception is swallowed, so the returned dialog may not be showing. If construction

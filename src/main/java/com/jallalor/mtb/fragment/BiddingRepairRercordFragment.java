@@ -72,6 +72,14 @@ public class BiddingRepairRercordFragment extends BaseFragment implements Adapte
 
     }
 
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.bnLoadNetWork) {
+            prl.refresh();
+        }
+    }
+
     private void initView(View view) {
         listTotal = new ArrayList<>();
         list_result = new ArrayList<>();
@@ -182,12 +190,14 @@ public class BiddingRepairRercordFragment extends BaseFragment implements Adapte
                 list_result = new ArrayList<>();
             }
             Map<String, Object> map_conut = null;
+            int count;
             try {
                 map_conut = JsonHelper.jsonStringToMap(jsonString, new String[]{"count"}, null);
-            } catch (JSONException e) {
+                count = Integer.parseInt(map_conut.get("count").toString());
+            } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
-            int count = Integer.parseInt(map_conut.get("count").toString());
             if (count != 0) {
                 try {
 

@@ -345,7 +345,7 @@ public class CheckCustomReportFragment extends BaseFragment {
                 try {
                     countDtc = Integer.parseInt(list.get(i).get("DTCCOUNT") + "");
                 } catch (Exception e) {
-                    countDtc = Integer.parseInt(list.get(i).get("DTCCOUNT") + "");
+                    countDtc = 0;
                 }
                 if (countDtc != 0) {
                     listFalut.add(list.get(i));//有故障的系统

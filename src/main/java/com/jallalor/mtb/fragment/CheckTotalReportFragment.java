@@ -292,7 +292,7 @@ public class CheckTotalReportFragment extends BaseFragment{
 					try {
 						countDtc=Integer.parseInt(""+list.get(i).get("DTCCOUNT"));
 					} catch (Exception e) {
-						countDtc=Integer.parseInt(""+list.get(i).get("DTCCOUNT"));
+						countDtc=0;
 					}
 					 if (countDtc!=0) {
 						 countSystem=countSystem+1;

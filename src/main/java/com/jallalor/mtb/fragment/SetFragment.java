@@ -350,8 +350,8 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
 					String[] keys = new String[] { "RESULT", "COUNT" };
 					nr2 = JsonHelper.jsonStringToMap(jsontemp, keys, null);
 					if (nr2 != null) {
-						if (nr2.get("RESULT").equals("1000")) {
-							if (nr2.get("COUNT").equals("0")) {
+						if ("1000".equals(nr2.get("RESULT"))) {
+							if ("0".equals(nr2.get("COUNT"))) {
 								msg.what = 3; // 消息(一个整型值)
 							} else {
 								List<Map<String, Object>> nr3 = new ArrayList<Map<String, Object>>();
@@ -363,10 +363,10 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
 								msg.what = 0; // 消息(一个整型值)
 							}
 						}
-						if (nr2.get("RESULT").equals("1001")) {
+						if ("1001".equals(nr2.get("RESULT"))) {
 							msg.what = 1; // 消息(一个整型值)
 						}
-						if (nr2.get("RESULT").equals("9999")) {
+						if ("9999".equals(nr2.get("RESULT"))) {
 							msg.what = 2; // 消息(一个整型值)
 						}
 

@@ -100,9 +100,9 @@ public class SpeedSurfaceView extends SurfaceView {
             mPaint.setColor(context.getResources().getColor(R.color.line_gray));
             // The top of the scale is max*1.2. For example, a height of 600, yLeftLength 50 and
             // max 100 give 500/120, about 4.17 px per km/h.
-            float heightInterval=(float)((vHeight-SurfviceUtils.yLeftLength*2)*1.0/(max+max/5));//求出上点点与点的直接竖直方向的距离
+            float heightInterval=max == 0 ? 0 : (float)((vHeight-SurfviceUtils.yLeftLength*2)*1.0/(max+max/5));//求出上点点与点的直接竖直方向的距离
             // The samples are spread evenly across the width, one interval between neighbours.
-            float widthInterval=(float)((vWidth-SurfviceUtils.yLeftLength*2)*1.0/(speedsFloat.length-1));//获取坐标，除去左右两边的宽度
+            float widthInterval=(float)((vWidth-SurfviceUtils.yLeftLength*2)*1.0/Math.max(1, speedsFloat.length-1));//获取坐标，除去左右两边的宽度
             float smallHeightInterval=heightInterval/1;
             //写坐标
             //先不考虑太大或太小的情况
