@@ -61,6 +61,15 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void leavingTheSettingsOpenedWithPushOffKeepsTheAlertsChosen() {
+        messages("keeper", "keep1717").tap("linearRight");
+        if (image("imageView_push_night") != R.drawable.open) phone.tap("linear_push_night");
+        phone.tap("linear_setmessage_receive").back().tap("linearRight").back().tap("linearRight")
+                .tap("linear_setmessage_receive").back().tap("linearRight");
+        assertEquals(R.drawable.open, image("imageView_push_night"));
+    }
+
+    @Test
     public void clearingTheHistoryEmptiesTheMessageList() {
         messages("keeper", "keep1717");
         assertTrue(phone.texts().toString(), phone.texts().contains("车辆已熄火，位置：南山区科技园"));

@@ -64,6 +64,14 @@ public class SettingsTest extends SettingsBase {
     }
 
     @Test
+    public void confirmingTheGenderDialogWithNoChoiceKeepsTheGender() throws Exception {
+        loginNewOwner().tap("bnMainMine").tap("车主信息");
+        String gender = text("tv_set_carpeople_sex");
+        phone.tap("linear_set_carpeople_sex").tap("确定").back().tap("车主信息");
+        assertEquals(gender, text("tv_set_carpeople_sex"));
+    }
+
+    @Test
     public void aboutShowsTheVersionAgreementHotlinesAndTheCompanySite() {
         login("demo", "demo1234").tap("bnMainMine").tap("关于");
         assertTrue(phone.texts().toString(), phone.texts().contains("已是最新版本"));
