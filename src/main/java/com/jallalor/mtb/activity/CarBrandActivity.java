@@ -67,16 +67,16 @@ public class CarBrandActivity extends BaseActivity {
                     // lookups find their views.
                     r.initViews(view);
                     break;
-                case 10:
+                case HandlerInteger.TIMEOUT:
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.net_noresponse),
                             Toast.LENGTH_SHORT).show();
                     finish();
                     break;
-                case 4:
+                case HandlerInteger.DIALOG_SHOW:
                     CustomProgress.show(CarBrandActivity.this, "", true, false, null);
                     break;
-                case 5:
+                case HandlerInteger.DIALOG_DISMISS:
                     CustomProgress.dismissDialog();
                     break;
                 default:

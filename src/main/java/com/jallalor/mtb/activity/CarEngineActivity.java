@@ -66,13 +66,13 @@ public class CarEngineActivity extends BaseActivity {
                     // so it is set before this message can arrive.
                     resoiurce.initViews(view);
                     break;
-                case 4:
+                case HandlerInteger.DIALOG_SHOW:
                     CustomProgress.show(CarEngineActivity.this, "", true, false, null);
                     break;
-                case 5:
+                case HandlerInteger.DIALOG_DISMISS:
                     CustomProgress.dismissDialog();
                     break;
-                case 10:
+                case HandlerInteger.TIMEOUT:
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();
                     // Without a response there is nothing to pick, so the screen is closed.
                     finish();

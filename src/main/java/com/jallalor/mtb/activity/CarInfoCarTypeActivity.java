@@ -71,7 +71,7 @@ public class CarInfoCarTypeActivity extends BaseActivity implements View.OnClick
                 case 1:
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_fix_fail), Toast.LENGTH_SHORT).show();
                     break;
-                case 10:
+                case HandlerInteger.TIMEOUT:
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();
                     break;
                 default:

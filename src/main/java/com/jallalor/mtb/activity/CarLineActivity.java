@@ -79,13 +79,13 @@ public class CarLineActivity extends BaseActivity {
 				finish();
 				break;
 				
-			case 4:
+			case HandlerInteger.DIALOG_SHOW:
                 CustomProgress.show(CarLineActivity.this, "", true, false, null);
 				break;
-			case 5:
+			case HandlerInteger.DIALOG_DISMISS:
                 CustomProgress.dismissDialog();
 				break;
-			case 10:
+			case HandlerInteger.TIMEOUT:
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT)
 						.show();

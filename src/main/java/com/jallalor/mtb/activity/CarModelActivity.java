@@ -77,14 +77,14 @@ public class CarModelActivity extends BaseActivity {
 
 				break;
 
-			case 4:
+			case HandlerInteger.DIALOG_SHOW:
                 CustomProgress.show(CarModelActivity.this, "", true, false, null);
 				break;
-			case 5:
+			case HandlerInteger.DIALOG_DISMISS:
                 CustomProgress.dismissDialog();
 				break;
 			// No response from the server closes this screen.
-			case 10:
+			case HandlerInteger.TIMEOUT:
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT)
 						.show();
@@ -142,7 +142,7 @@ public class CarModelActivity extends BaseActivity {
 
 				break;
 
-			case 10:
+			case HandlerInteger.TIMEOUT:
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT)
 						.show();

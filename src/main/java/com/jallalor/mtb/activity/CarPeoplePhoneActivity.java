@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallalor.mtb.base.BaseActivity;
+import com.jallalor.mtb.utils.HandlerInteger;
 
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -83,7 +84,7 @@ public class CarPeoplePhoneActivity extends BaseActivity implements View.OnClick
 						getResources().getString(R.string.toast_fix_fail),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 10:
+			case HandlerInteger.TIMEOUT:
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.net_noresponse),
 						Toast.LENGTH_SHORT).show();

@@ -192,7 +192,7 @@ public class CarPeoplePlaceActivity extends BaseActivity implements
 						getResources().getString(R.string.toast_fix_fail),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 10:
+			case HandlerInteger.TIMEOUT:
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.net_noresponse),
 						Toast.LENGTH_SHORT).show();

@@ -152,13 +152,13 @@ public class CarPinpaiActivity extends BaseActivity {
 						CarPinpaiActivity.this, list_result, "BRAND");
 				resoiurce.initViews(view);
 				break;
-			case 4:
+			case HandlerInteger.DIALOG_SHOW:
 				CustomProgress.show(CarPinpaiActivity.this, "", true, false,null);
 				break;
-			case 5:
+			case HandlerInteger.DIALOG_DISMISS:
 				CustomProgress.dismissDialog();
 				break;
-			case 10:
+			case HandlerInteger.TIMEOUT:
 				Toast.makeText(
 						getApplicationContext(),
 						getResources().getString(

@@ -173,19 +173,19 @@ public class CarInfoFragment extends BaseFragment implements View.OnClickListene
 					} else {
 						msg.what = 4;
 					}
-					Handler.sendEmptyMessage(5);
+					Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 					Handler.sendMessage(msg);
 				} else {
-					Handler.sendEmptyMessage(5);
+					Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 					Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
 				}
 			} catch (SocketException e) {
 				e.printStackTrace();
-				Handler.sendEmptyMessage(5);
+				Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 				Handler.sendEmptyMessage(HandlerInteger.TIMEOUT);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Handler.sendEmptyMessage(5);
+				Handler.sendEmptyMessage(HandlerInteger.DIALOG_DISMISS);
 				Handler.sendEmptyMessage(4);
 			}
 		}
@@ -338,10 +338,10 @@ public class CarInfoFragment extends BaseFragment implements View.OnClickListene
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 5:
+			case HandlerInteger.DIALOG_DISMISS:
 				CustomProgress.dismissDialog();
 				break;
-			case 10:// 网络响应超时
+			case HandlerInteger.TIMEOUT:// 网络响应超时
 				if (CarInfoFragment.this.isAdded()) {
 					Toast.makeText(getActivity(),
 							getResources().getString(R.string.net_noresponse),

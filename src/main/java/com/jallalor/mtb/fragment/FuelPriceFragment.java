@@ -456,16 +456,16 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     break;
-                case 4:
+                case HandlerInteger.DIALOG_SHOW:
                     if (isAdded())
                     {
                         CustomProgress.show(getActivity(), "", true, false, null);
                     }
                     break;
-                case 5:
+                case HandlerInteger.DIALOG_DISMISS:
                     CustomProgress.dismissDialog();
                     break;
-                case 10:
+                case HandlerInteger.TIMEOUT:
                     if (isAdded())
                     {
                         Toast.makeText(getActivity(), getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();
@@ -542,7 +542,7 @@ public class FuelPriceFragment extends BaseFragment implements View.OnClickListe
                     }
 
                     break;
-                case 10:
+                case HandlerInteger.TIMEOUT:
                     if (isAdded())
                     {
                         Toast.makeText(getActivity(), getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();

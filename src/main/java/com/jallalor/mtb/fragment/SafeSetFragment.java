@@ -54,15 +54,15 @@ public class SafeSetFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4:
+                case HandlerInteger.DIALOG_SHOW:
                     if (isAdded()) {
                         CustomProgress.show(getActivity(), "", true, false, null);
                     }
                     break;
-                case 5:
+                case HandlerInteger.DIALOG_DISMISS:
                     CustomProgress.dismissDialog();
                     break;
-                case 10:
+                case HandlerInteger.TIMEOUT:
                     if (isAdded()) {
                         Toast.makeText(getActivity(), getResources()
                                 .getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();
