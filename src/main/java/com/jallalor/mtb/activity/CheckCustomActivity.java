@@ -27,6 +27,7 @@ import com.jallalor.mtb.helper.JsonHelper;
 import com.jallalor.mtb.helper.MyLiteOpenHelper;
 import com.jallalor.mtb.infor.ListMapSerializable;
 import com.jallalor.mtb.infor.ReplayInfo;
+import com.jallalor.mtb.intent.IntentArgument;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.share.DateNow;
 import com.jallalor.mtb.utils.LogPrint;
@@ -792,7 +793,7 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                         Intent intent = new Intent();
                         intent.setClass(CheckCustomActivity.this, FaultCodeQueryActivity.class);
                         Bundle bundle= new Bundle();
-                        bundle.putInt("faultcode", 0);
+                        bundle.putInt("faultcode", IntentArgument.INTENT_FAULTCODE_CHECK_VALUE);
                         bundle.putString("falutcode", ""+list.get(position).get("DTC"));
                         bundle.putString("systemid", ""+list.get(position).get("SYSTEMID"));
                         bundle.putString("system", ""+list.get(position).get("SYSTEMNAME"));
@@ -819,7 +820,7 @@ public class CheckCustomActivity extends BaseActivity implements AdapterView.OnI
                         Intent intent = new Intent();
                         intent.setClass(CheckCustomActivity.this, FaultCodeQueryActivity.class);
                         Bundle bundle= new Bundle();
-                        bundle.putInt("faultcode", 0);
+                        bundle.putInt("faultcode", IntentArgument.INTENT_FAULTCODE_CHECK_VALUE);
                         bundle.putString("falutcode", ""+item.get("DTC"));
                         bundle.putString("systemid", ""+item.get("SYSTEMID"));
                         bundle.putString("system", ""+item.get("SYSTEMNAME"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jallalor.mtb.adapter.FaultSystemAdapter;
 import com.jallalor.mtb.adapter.OkSystemAdapter;
 import com.jallalor.mtb.base.BaseActivity;
+import com.jallalor.mtb.intent.IntentArgument;
 import com.jallalor.mtb.model.BiddingRecordModel;
 import com.jallalor.mtb.share.DateNow;
 
@@ -102,7 +103,7 @@ public class DtcReportActivity extends BaseActivity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(context, FaultCodeQueryActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("faultcode", 1);
+        bundle.putInt("faultcode", IntentArgument.INTENT_FAULTCODE_DTC_VALUE);
         // position indexes getListFaultSystem() directly, so the adapter must show rows in list
         // order. Each element must be Serializable or this cast throws.
         bundle.putSerializable("recordInfo", (Serializable) biddingRecordModel.getListFaultSystem().get(position));

@@ -12,6 +12,7 @@ import com.jallalor.mtb.adapter.FaultCodeAdapter;
 import com.jallalor.mtb.adapter.FaultCodeDtcAdapter;
 import com.jallalor.mtb.base.BaseActivity;
 import com.jallalor.mtb.helper.JsonHelper;
+import com.jallalor.mtb.intent.IntentArgument;
 import com.jallalor.mtb.model.FalutSystemModel;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.utils.Config;
@@ -87,7 +88,7 @@ public class FaultCodeQueryActivity extends BaseActivity {
         // The launching intent must carry extras. A missing "faultcode" key reads as 0, which
         // takes the lookup path; any other value shows the record passed in "recordInfo" instead.
         intentTemp = getIntent().getExtras().getInt("faultcode");
-        if (intentTemp == 0){
+        if (intentTemp == IntentArgument.INTENT_FAULTCODE_CHECK_VALUE){
             //通过传递过来的故障码查询故障信息
             falutcode = getIntent().getExtras().getString("falutcode");
             systemidString = getIntent().getExtras().getString("systemid");

@@ -36,6 +36,7 @@ import com.jallalor.mtb.activity.R;
 import com.jallalor.mtb.activity.found.MaintainRecordActivity;
 import com.jallalor.mtb.application.CLYApplication;
 import com.jallalor.mtb.dialog.PromptDialog;
+import com.jallalor.mtb.intent.IntentArgument;
 import com.jallalor.mtb.interfaceclass.NetResponseCallBack;
 import com.jallalor.mtb.share.DateNow;
 import com.jallalor.mtb.utils.Jpush;
@@ -580,7 +581,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 								Bundle bundle=new Bundle();
 								// MaintainRecordActivity receives maintainrecord = 0 and the
 								// current mileage, and is started with request code 101.
-								bundle.putInt("maintainrecord", 0);
+								bundle.putInt("maintainrecord", IntentArgument.INTENT_MAINTAIN_ADD_VALUE);
 								bundle.putString("currentMiles", maincareMiles.getCurrent_mileage());
 								intent.putExtras(bundle);
 								BaseActivity.this.startActivityForResult(intent, 101);

@@ -46,6 +46,7 @@ import com.jallalor.mtb.activity.found.MaintainRecordActivity;
 import com.jallalor.mtb.adapter.MaintainRecordAdapter;
 import com.jallalor.mtb.base.BaseFragment;
 import com.jallalor.mtb.dialog.OkDlg;
+import com.jallalor.mtb.intent.IntentArgument;
 import com.jallalor.mtb.interfaceclass.DtcEnterOnclickToRepair;
 import com.jallalor.mtb.interfaceclass.IOnTouchListener;
 import com.jallalor.mtb.utils.CommonUtils;
@@ -571,7 +572,7 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
                 Intent intent = new Intent();
                 intent.setClass(context, MaintainRecordActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("maintainrecord", 0);
+                bundle.putInt("maintainrecord", IntentArgument.INTENT_MAINTAIN_ADD_VALUE);
                 if (maincareMiles != null) {
                     bundle.putString("currentMiles", maincareMiles.getCurrent_mileage());
                 }
@@ -677,7 +678,7 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
             Intent intent = new Intent();
             intent.setClass(context, MaintainRecordActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("maintainrecord", 1);
+            bundle.putInt("maintainrecord", IntentArgument.INTENT_MAINTAIN_EDIT_VALUE);
             bundle.putString("currentMiles", maincareMiles.getCurrent_mileage());
             // Subtracting the two header rows turns a list position into an index in the record
             // data. Position 2 is record 0.
@@ -731,7 +732,7 @@ public class MaintenanceCareFragment extends BaseFragment implements AbsListView
             Intent intent = new Intent();
             intent.setClass(context, MaintainRecordActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("maintainrecord", 0);
+            bundle.putInt("maintainrecord", IntentArgument.INTENT_MAINTAIN_ADD_VALUE);
             if (maincareMiles != null) {
                 bundle.putString("currentMiles", maincareMiles.getCurrent_mileage());
             }

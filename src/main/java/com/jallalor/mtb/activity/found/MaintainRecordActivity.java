@@ -31,6 +31,7 @@ import com.jallalor.mtb.adapter.desoration.DividerGridItemDecoration;
 import com.jallalor.mtb.base.BaseActivity;
 import com.jallalor.mtb.dialog.OkDlg;
 import com.jallalor.mtb.dialog.PromptDialog;
+import com.jallalor.mtb.intent.IntentArgument;
 import com.jallalor.mtb.network.NetWorkWhetherConnect;
 import com.jallalor.mtb.utils.CommonUtils;
 import com.jallalor.mtb.utils.LogicUtils;
@@ -124,11 +125,11 @@ public class MaintainRecordActivity extends BaseActivity implements View.OnFocus
             swiActivity = 0;
         }
         // Any value other than 0 or 1 sets neither a title nor a right-button label.
-        if (swiActivity == 0) {
+        if (swiActivity == IntentArgument.INTENT_MAINTAIN_ADD_VALUE) {
             setBARightButton(getString(R.string.tv_save));
             bnSaveMTR.setVisibility(View.GONE);
             setBAMainTitle(context.getResources().getString(R.string.tv_title_maintain_record));
-        } else if (swiActivity == 1) {
+        } else if (swiActivity == IntentArgument.INTENT_MAINTAIN_EDIT_VALUE) {
             setBAMainTitle(context.getResources().getString(R.string.tv_title_edit_maintain_record));
             setBARightButton(getString(R.string.delete_yes3));
             careRecord = (CareRecord) getIntent().getExtras().getSerializable("maintainedit");
@@ -291,9 +292,9 @@ public class MaintainRecordActivity extends BaseActivity implements View.OnFocus
                             // swiActivity is set in initView before this request starts, so the
                             // adapter matches the mode. Edit mode also passes the record being
                             // edited.
-                            if (swiActivity == 0) {
+                            if (swiActivity == IntentArgument.INTENT_MAINTAIN_ADD_VALUE) {
                                 mAdapter = new MaintainProjectAdapter(context, datasProject, recyclerViewMainCare, gridLayoutManager);
-                            } else if (swiActivity == 1) {
+                            } else if (swiActivity == IntentArgument.INTENT_MAINTAIN_EDIT_VALUE) {
                                 mAdapter = new MaintainProjectAdapter(context, datasProject, careRecord, recyclerViewMainCare, gridLayoutManager);
                             }
                             recyclerViewMainCare.setAdapter(mAdapter);
