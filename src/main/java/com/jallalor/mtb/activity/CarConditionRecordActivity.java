@@ -98,8 +98,7 @@ public class CarConditionRecordActivity extends BaseActivity implements View.OnC
         int kolometra = Integer.parseInt(Kilometer);
         String kiloString = String.valueOf(kolometra);
         int temp = kiloString.length();
-        // 0 is LinearLayout.HORIZONTAL, so the digits sit in one row.
-        linearLayout_record.setOrientation(0);
+        linearLayout_record.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout_record.setGravity(Gravity.RIGHT);
         for (int i = 0; i < temp; i++) {
             ImageView imageview = new ImageView(getApplicationContext());

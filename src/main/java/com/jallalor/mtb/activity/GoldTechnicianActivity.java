@@ -215,7 +215,7 @@ public class GoldTechnicianActivity extends BaseActivity implements PullToRefres
         params = (LinearLayout.LayoutParams) tabHeadviewSS.getLayoutParams();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        width = (int) metrics.widthPixels / 4;
+        width = metrics.widthPixels / 4;
         params.width = width;
         tabHeadviewSS.setLayoutParams(params);
         setPressStateCondition(false, true, true, true);

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity  {
         // After recreation, this restores the fragment reference saved in onSaveInstanceState
         // under the same "mContent" key.
         if (savedInstanceState != null) {
-            mContent = (android.support.v4.app.Fragment) getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
+            mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
         }
 
         // The stored value picks the first tab. switchContent handles 0, 3, 4, 5 and 6, and any
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity  {
             // back-stack entry is added, so the back key never steps through tabs.
             if (mContent != fragment) {
                 android.support.v4.app.FragmentManager manager=getSupportFragmentManager();
-                manager.beginTransaction().replace(R.id.content_frame, (Fragment)fragment).commit();
-                mContent= (android.support.v4.app.Fragment)fragment;
+                manager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+                mContent= fragment;
             }
         } catch (Exception e) {
             // A failed transaction is only printed, and mContent keeps pointing at the previous
@@ -243,8 +243,7 @@ public class MainActivity extends BaseActivity  {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK, so only the back key takes part in the double-press exit.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitBy2Click();
         }
         return false;

@@ -131,7 +131,7 @@ public class SetRoadNavActivity extends BaseActivity implements View.OnClickList
     * 设置语音模式
     */
     public void setPlayMode(){
-    	play_mode_preference=getSharedPreferences("pmp", 0);
+    	play_mode_preference=getSharedPreferences("pmp", MODE_PRIVATE);
     	play_mode_editor=play_mode_preference.edit();
     	int voiceMode=play_mode_preference.getInt("pmpm", 0);
     	if(voiceMode==0){
@@ -170,7 +170,7 @@ public class SetRoadNavActivity extends BaseActivity implements View.OnClickList
     * 日夜模式设置
     */
     public void setDayAndNight(){
-    	day_night_preference=getSharedPreferences("dan", 0);
+    	day_night_preference=getSharedPreferences("dan", MODE_PRIVATE);
 		day_night_editor=day_night_preference.edit();
 		int dnMode=day_night_preference.getInt("danm", 1);  //初始状态自动切换
 		if(dnMode==1){   //自动切换
@@ -211,7 +211,7 @@ public class SetRoadNavActivity extends BaseActivity implements View.OnClickList
     * 路线规划
     */
    public void setRoutePlanChoose(){
-	    routeplan_choose_preference=getSharedPreferences("rcp", 0);
+	    routeplan_choose_preference=getSharedPreferences("rcp", MODE_PRIVATE);
 		routeplan_choose_editor=routeplan_choose_preference.edit();
 		int rpMode=routeplan_choose_preference.getInt("rcpm", 1);  //初始状态推荐路线
 		if(rpMode==1){   //推荐路线

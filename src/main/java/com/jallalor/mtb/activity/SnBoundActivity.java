@@ -195,7 +195,7 @@ public class SnBoundActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				CustomProgress.dismissDialog();
-				Toast.makeText(getApplicationContext(), SnBoundActivity.this.getResources().getString(R.string.net_noresponse), 0).show();
+				Toast.makeText(getApplicationContext(), SnBoundActivity.this.getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();
 			}
 			
 			public void onStart() {

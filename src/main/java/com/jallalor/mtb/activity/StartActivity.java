@@ -146,14 +146,14 @@ public class StartActivity extends BaseActivity {
      * 进入下一个界面
      */
     public void gotoNext() {
-        SharedPreferences setting = getSharedPreferences("startapp", 0);
+        SharedPreferences setting = getSharedPreferences("startapp", MODE_PRIVATE);
         Boolean user_first = setting.getBoolean("first", true);
         // Map and navigation setup runs on every path that leaves the splash through here, before
         // any next screen starts.
         SDKInitializer.initialize(getApplicationContext());
         BDNaviUtils.getInstance().init(this, null);
 
-        SharedPreferences spvc = getSharedPreferences("versioncode", 0);
+        SharedPreferences spvc = getSharedPreferences("versioncode", MODE_PRIVATE);
         final int appVersionCode = SystemUtils.getAppVersionCode(this);
         final int versionCode = spvc.getInt("versioncd", 1);
         System.out.println("####gotoNext:" + user_first + " " + appVersionCode + " " + versionCode);
@@ -175,7 +175,6 @@ public class StartActivity extends BaseActivity {
             // as unchanged.
             final boolean isUpdate = (appVersionCode == versionCode) ? false : true;
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-                final boolean z = isUpdate;
                 getModel().login(username, password)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -184,12 +183,12 @@ public class StartActivity extends BaseActivity {
                             public void onNext(LoginInfo loginInfo) {
                                 super.onNext(loginInfo);
                                 if (loginInfo.isOk()) {
-                                    if (!z) {
+                                    if (!isUpdate) {
                                         gotoMain();
                                     } else {
                                         gotoLead();
                                     }
-                                } else if (!z) {
+                                } else if (!isUpdate) {
                                     gotoLogin();
                                 } else {
                                     gotoLead();
@@ -199,7 +198,7 @@ public class StartActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable throwable) {
                                 super.onError(throwable);
-                                if (!z) {
+                                if (!isUpdate) {
                                     gotoLogin();
                                 } else {
                                     gotoLead();

@@ -1187,8 +1187,7 @@ public class TrackReplayActivity extends BaseActivity implements View.OnClickLis
 	 * 获取linear布局的起点值
 	 */
 	public float getStartX() {
-		float aa = DateNow.py(this)-DateNow.setScaleHeight(linear_content);
-		return aa;
+		return DateNow.py(this)-DateNow.setScaleHeight(linear_content);
 	}
 
 	@Override

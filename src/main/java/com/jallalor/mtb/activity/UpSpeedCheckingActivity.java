@@ -525,14 +525,13 @@ public class UpSpeedCheckingActivity extends BaseActivity
 
 	private void sendHandler(int what, long time)
 	{
-		final int code = what;
 		Handler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				Message message = new Message();
-				message.what = code;
+				message.what = what;
 				Handler.sendMessage(message);
 			}
 		}, time);

@@ -69,9 +69,6 @@ public class IconGridAdapter extends MBaseAdapter<Bitmap, GridView> {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A copy of the position for the delete listener to capture, so it removes the index this
-		// row was bound to.
-		final int sign = position;
 		final ViewHolder holder;
 		// 自定义视图
 		if (convertView == null) {
@@ -113,7 +110,7 @@ public class IconGridAdapter extends MBaseAdapter<Bitmap, GridView> {
 			holder.bt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					iRemove.remove(sign);
+					iRemove.remove(position);
 				}
 			});
 		}

@@ -384,7 +384,7 @@ public class CheckRealTimeFragment extends BaseFragment implements View.OnClickL
             // setCalendarViewShown exists only from API level 14; any failure here is ignored and
             // the picker keeps its default look.
             if (DateNow.versionApi() >= 14) {        //系统版本4.0及以上使用
-                ((DatePicker) datePicker).setCalendarViewShown(false);
+                datePicker.setCalendarViewShown(false);
             }
         } catch (Exception e1) {
         }
