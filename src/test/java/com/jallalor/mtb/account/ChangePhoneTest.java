@@ -10,7 +10,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 56: change the contact phone: a code to the old number first, then one to the new number. */
+/** Change the contact phone: a code to the old number first, then one to the new number. */
 public class ChangePhoneTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 and 6: bind or rebind the telematics device (SN + PIN), and set the car's brand, series and model. */
+/** Bind or rebind the telematics device (SN + PIN), and set the car's brand, series and model. */
 public class DeviceTest extends AppTest {
 
     /** Logs in a new account (bound to the device when an SN is given) and opens 我的 → 车辆信息. */

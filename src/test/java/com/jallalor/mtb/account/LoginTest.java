@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2, 3 and 9: log in with name and password (bind dialog without a device), as a visitor, log out. */
+/** Log in with name and password (bind dialog without a device), as a visitor, log out. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7, 8 and 57: reset a forgotten password by phone code or by device SN + PIN, and change the password. */
+/** Reset a forgotten password by phone code or by device SN + PIN, and change the password. */
 public class PasswordTest extends AppTest {
 
     private Phone forgotten() {

@@ -16,7 +16,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: register a new account with an SMS code, read the agreement, choose name and password, then bind the device and pick the car model. */
+/** Register a new account with an SMS code, read the agreement, choose name and password, then bind the device and pick the car model. */
 public class RegisterTest extends AppTest {
 
     private Phone registerScreen(String tel) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: launch, permissions, update check, first-run guide, then the login screen. */
+/** Launch, permissions, update check, first-run guide, then the login screen. */
 public class LaunchTest extends AppTest {
 
     @Test

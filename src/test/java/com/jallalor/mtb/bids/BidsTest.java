@@ -23,16 +23,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 38-41: my quote requests, the shops' bids on one, paying for the accepted one, and the order's progress. */
+/** My quote requests, the shops' bids on one, paying for the accepted one, and the order's progress. */
 public class BidsTest extends AppTest {
 
-    /** Job 37's form (ServiceFragment → SPriceRepair): a fixed-price request, which lands on the record list. */
+    /** The fixed-price form (ServiceFragment → SPriceRepair): a fixed-price request, which lands on the record list. */
     private void askFixedPrice(String price, String text) {
         login("demo", "demo1234").tap("bnMainService").row(null, 0).tap("ibSSureOnePrice")
                 .type("etPriceTotalExpectSF", price).type("etSRQuestion", text).tap("ivbDtcPlaceSelf").tap("bnCommitSpr");
     }
 
-    /** Job 36's form (ServiceFragment → SPriceRepairActivity): a repair request, with the newest check report when asked. */
+    /** The repair form (ServiceFragment → SPriceRepairActivity): a repair request, with the newest check report when asked. */
     private void askRepair(String text, boolean withReport) {
         login("demo", "demo1234").tap("bnMainService").row(null, 0).tap("ibSRepair");
         if (withReport) phone.tap("rlSystemReportSR").tap("checkBoxCheckRecord").tap("bnCommitFaultSystem");

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 25-29: today's live fault codes, full and custom checks with their reports (shared), past reports, fault-code look-up. */
+/** Today's live fault codes, full and custom checks with their reports (shared), past reports, fault-code look-up. */
 public class ChecksTest extends AppTest {
 
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 48-50: the maintenance butler of the seeded owner "keeper" (serviced 40 days ago at 11000 km), its records,
+ * The maintenance butler of the seeded owner "keeper" (serviced 40 days ago at 11000 km), its records,
  * and the reminder that "lapsed" (due in 10 days and 500 km) gets when the app opens.
  */
 public class MaintenanceTest extends AppTest {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 51-52: the alarm messages that the car's trips raised, and the push settings of the seeded owner "keeper". */
+/** The alarm messages that the car's trips raised, and the push settings of the seeded owner "keeper". */
 public class MessageTest extends AppTest {
 
     private Phone messages(String user, String password) {

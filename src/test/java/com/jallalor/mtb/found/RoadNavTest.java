@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 43-45: navigate to a searched, remembered or map-picked place; home and company; navigation preferences. */
+/** Navigate to a searched, remembered or map-picked place; home and company; navigation preferences. */
 public class RoadNavTest extends AppTest {
 
     private Phone roadNav() {

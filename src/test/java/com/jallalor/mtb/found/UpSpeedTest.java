@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 46-47: acceleration tests of the seeded owner "keeper" (0-100 km/h in 10.2 s), their report and records. */
+/** Acceleration tests of the seeded owner "keeper" (0-100 km/h in 10.2 s), their report and records. */
 public class UpSpeedTest extends AppTest {
 
     /** Starts a 0-to-speed test and waits while the screen polls the car every 5 s, until the report shows. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13-20: the vehicle-condition dashboard, its history charts, the period statistics and their shares. */
+/** The vehicle-condition dashboard, its history charts, the period statistics and their shares. */
 public class CarDataTest extends AppTest {
 
     static String day(int daysAgo, String pattern) {

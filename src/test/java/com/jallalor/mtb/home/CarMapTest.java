@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-12 on the home map: where the car is, navigating to it, and a scanned diagnosis report. */
+/** On the home map: where the car is, navigating to it, and a scanned diagnosis report. */
 public class CarMapTest extends AppTest {
 
     /** Where the server says demo's car is now, as the app's map draws it (Baidu coordinates). */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 36 and 37: asking shops for a repair/maintenance quote or a fixed-price quote. */
+/** Asking shops for a repair/maintenance quote or a fixed-price quote. */
 public class QuoteTest extends ServiceBase {
 
     /** A gallery that answers a pick with a JPEG picture (the phone's card is mounted). */
@@ -36,7 +36,7 @@ public class QuoteTest extends ServiceBase {
     @Test
     public void repairQuoteWithPickUpAddressAndACheckReportIsListedInMyQuotes() throws Exception {
         offerPicture();
-        // The check report to attach comes from a full check of the car, run as the check screens run it (job 26).
+        // The check report to attach comes from a full check of the car, run as the check screens run it.
         String r = post("SERVICE=72&USER=demo");
         for (int i = 0; i < 30 && !r.contains("\"STATE\":\"2\""); i++) r = post("SERVICE=71&USER=demo&ID=0");
         service("深圳").tap("ibSRepair");

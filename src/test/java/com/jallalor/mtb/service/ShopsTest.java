@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31-35 and 42: shops and technicians of the service tab, their details, and the e-mall. */
+/** Shops and technicians of the service tab, their details, and the e-mall. */
 public class ShopsTest extends ServiceBase {
 
     /** The mall's WebView: Robolectric's WebView measures 0x0, so it is found by its id rather than on the screen. */

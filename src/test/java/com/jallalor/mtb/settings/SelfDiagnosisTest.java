@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30: the car's self-diagnosis reports, found by its VIN. */
+/** The car's self-diagnosis reports, found by its VIN. */
 public class SelfDiagnosisTest extends SettingsBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 53, 54, 55, 58 and 59: fuel price, vehicle and owner info, About, invite by SMS and the maintenance toggle. */
+/** Fuel price, vehicle and owner info, About, invite by SMS and the maintenance toggle. */
 public class SettingsTest extends SettingsBase {
 
     @Test

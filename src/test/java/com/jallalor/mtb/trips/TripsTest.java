@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 21-24: the trips of a date range with their totals, replay and share, share or delete chosen trips, live monitor. */
+/** The trips of a date range with their totals, replay and share, share or delete chosen trips, live monitor. */
 public class TripsTest extends AppTest {
 
     private static String day(int offset) {
