@@ -140,13 +140,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 							}
 						} else if (!result.equals("9999")) {
 							if (isAdded()){
-								if (refresh == 0) {
-									listView_message.onRefreshComplete();
-									listView_message.setResultSize(0, false);
-								} else if (refresh == 1) {
-									listView_message.onLoadComplete();
-									listView_message.setResultSize(0, true);
-								}
+								completeWithoutData(refresh);
 							}
 							Map<String, String> map_return = Config.setNetReturnToast(0);
 							Set<String> keys = map_return.keySet();
@@ -165,13 +159,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 							CustomProgress.dismissDialog();
 						}
 						if (isAdded()){
-							if (refresh == 0) {
-								listView_message.onRefreshComplete();
-								listView_message.setResultSize(0, false);
-							} else if (refresh == 1) {
-								listView_message.onLoadComplete();
-								listView_message.setResultSize(0, true);
-							}
+							completeWithoutData(refresh);
 							Toast.makeText(getActivity(), getResources().getString(R.string.net_noresponse), Toast.LENGTH_SHORT).show();
 						}
 					}
