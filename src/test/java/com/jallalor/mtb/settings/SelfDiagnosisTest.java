@@ -34,6 +34,13 @@ public class SelfDiagnosisTest extends SettingsBase {
     }
 
     @Test
+    public void theVinIsScannedFromAPictureIntoTheField() throws Exception {
+        loginNewOwner().tap("bnMainMine").tap("车辆自诊断").pick("qr:LSVAB2BR8EN123456").tap("ivScanVinComplete").tap("相册");
+        assertEquals(CompleteInfoActivity.class, phone.foreground().getClass());
+        assertEquals("LSVAB2BR8EN123456", text("etCarVinComplete"));
+    }
+
+    @Test
     public void aCarWithoutReportsShowsNoData() throws Exception {
         loginNewOwner().tap("bnMainMine").tap("车辆自诊断")
                 .type("etCarVinComplete", "LVSHCAMB1EE200042").tap("linearSureComplete");

@@ -12,6 +12,7 @@ import com.jallalor.garagebid.subscriber.HttpSubscriber;
 import com.jallalor.mtb.activity.R;
 import com.jallalor.mtb.base.BaseActivity;
 import com.jallalor.mtb.share.EditTextInfo;
+import com.jallalor.mtb.thirdparty.MipcaActivityCapture;
 import com.jallalor.mtb.view.ToastView;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -71,10 +72,19 @@ public class CompleteInfoActivity extends BaseActivity{
                 checkEditContent();
                 break;
             case R.id.ivScanVinComplete:
-                onBackPressed();
+                startActivityForResult(new Intent(context, MipcaActivityCapture.class), 1);
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //扫描得到的车架号，结果码为 0
+        if (requestCode == 1 && resultCode == 0 && data != null) {
+            etCarVinComplete.setText(data.getExtras().getString("result"));
         }
     }
 
