@@ -322,6 +322,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (null != this.tvCancle) {
 			this.tvCancle.setText(buttonName);
 		} else {
+			this.tvCancle = (TextView) findViewById(R.id.tvCancle);
 			this.tvCancle.setText(buttonName);
 		}
 	}
@@ -333,6 +334,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (null != this.tvCancle) {
 			this.tvCancle.setVisibility(View.VISIBLE);
 		} else {
+			this.tvCancle = (TextView) findViewById(R.id.tvCancle);
 			this.tvCancle.setVisibility(View.VISIBLE);
 		}
 	}
