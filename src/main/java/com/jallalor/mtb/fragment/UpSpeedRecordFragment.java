@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -205,6 +206,7 @@ public class UpSpeedRecordFragment extends BaseFragment implements PullToRefresh
 		
 		list = new ArrayList<Map<String,Object>>();
 		listResult =new ArrayList<Map<String,Object>>();
+		adapter = new UpSpeedRecordAdapter(getActivity(), list, false, (TextView) getActivity().findViewById(R.id.tvMainTitle));
 		pull_refresh_list.setAdapter(adapter);
 		pull_refresh_list.setOnItemClickListener(this);
 		
