@@ -670,9 +670,8 @@ public class LogicUtils {
 	public static int getMainTainColor(Context context,MainCareMiles mainCareMiles)
 	{
 		int textcolor = context.getResources().getColor(R.color.white_1);
-		// The guard checks current_mileage, but gap_mileage and gap_time are the values parsed, so
-		// they must be numeric even when this passes.
-		if(mainCareMiles != null && !TextUtils.isEmpty(mainCareMiles.getCurrent_mileage()))
+		// gap_mileage and gap_time are the values parsed, so both must be set.
+		if(mainCareMiles != null && !TextUtils.isEmpty(mainCareMiles.getGap_mileage()) && !TextUtils.isEmpty(mainCareMiles.getGap_time()))
 		{
 			// 如果里程处于正常处在一范围 1000 - 500 
 			if(Integer.parseInt(mainCareMiles.getGap_mileage())>500 && Integer.parseInt(mainCareMiles.getGap_mileage())<=1000)
