@@ -188,8 +188,8 @@ public abstract class AbsMVPFragment<P extends IBasePresenter> extends RxFragmen
 
     @Override
     public ActionBar getSupportActionBar() {
-        // Returns null for a host that is not an AppCompatActivity. onCreateOptionsMenu uses the
-        // result without a null check, so the host needs an action bar.
+        // Returns null for a host that is not an AppCompatActivity or has no action bar;
+        // onCreateOptionsMenu then leaves the bar alone.
         if (getActivity() != null && getActivity() instanceof AppCompatActivity) {
             return ((AppCompatActivity) getActivity()).getSupportActionBar();
         }
@@ -306,6 +306,9 @@ public abstract class AbsMVPFragment<P extends IBasePresenter> extends RxFragmen
         // Clears items from the host and earlier fragments, so the current fragment alone defines
         // the menu.
         menu.clear();
+        if (getSupportActionBar() == null) {
+            return;
+        }
         if (isShowActionBar()) {
             getSupportActionBar().show();
             View view = getToolBarCustomView();

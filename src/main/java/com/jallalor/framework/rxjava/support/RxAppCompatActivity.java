@@ -10,11 +10,15 @@ import com.jallalor.framework.rxjava.lifecycle.event.AndroidLifecycleEvent;
 public class RxAppCompatActivity extends LifecycleCompatActivity<AndroidLifecycleEvent> {
 
     /**
-     * Streams bound here end on DESTROY, whichever event is current when they bind.
+     * Streams bound here end at the event that undoes the latest one: RESUME at PAUSE, START and
+     * PAUSE at STOP, else at DESTROY.
      */
     @Override
     public <T> LifecycleTransformer<T> bindToLifecycle() {
-        return bindUntilEvent(AndroidLifecycleEvent.DESTROY);
+        AndroidLifecycleEvent event = getLifecycleSubject().getValue();
+        return bindUntilEvent(event == AndroidLifecycleEvent.RESUME ? AndroidLifecycleEvent.PAUSE
+                : event == AndroidLifecycleEvent.START || event == AndroidLifecycleEvent.PAUSE ? AndroidLifecycleEvent.STOP
+                : AndroidLifecycleEvent.DESTROY);
     }
 
 
