@@ -40,7 +40,8 @@ import org.json.JSONException;
 
 /**
  * Lists the models of the brand passed in the "BRAND" extra, indexed by a letter side bar. Picking
- * a row writes that model's MODEL and MODELID into the CarPinpaiInfo passed in the "pinpai" extra.
+ * a row writes that model's MODEL and MODELID into the CarPinpaiInfo passed in the "pinpai" extra
+ * and returns it as the result, in the same extra.
  */
 public class CarEngineActivity extends BaseActivity {
     private final static String TAG = "CarPinpaiActivity";
@@ -162,6 +163,7 @@ public class CarEngineActivity extends BaseActivity {
                     // stay in source order.
                     carPinpaiInfo.setPailiang(list_result.get(position).get("MODEL").toString());
                     carPinpaiInfo.setPailiangId(list_result.get(position).get("MODELID").toString());
+                    setResult(RESULT_OK, new Intent().putExtra("pinpai", carPinpaiInfo));
                 }
             });
         }

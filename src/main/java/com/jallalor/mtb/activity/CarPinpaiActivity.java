@@ -39,7 +39,7 @@ import org.json.JSONException;
 
 /**
  * Shows the brand list from the server, sorted by pinyin with a letter side bar. Picking a brand
- * opens CarEngineActivity and closes this screen.
+ * opens CarEngineActivity, which answers this screen's caller, and closes this screen.
  */
 public class CarPinpaiActivity extends BaseActivity {
 	View view;
@@ -259,6 +259,8 @@ public class CarPinpaiActivity extends BaseActivity {
 					carPinpaiInfo.setPinpai(((SortModel) adapter.getItem(position)).getName());
 					bundle.putSerializable("pinpai", carPinpaiInfo);
 					intent.putExtras(bundle);
+					// The model screen's result goes to whoever started this screen.
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
 					finish();
 				}
