@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.jallalor.cly.sdk.bean.NORMALDTC;
@@ -86,8 +85,6 @@ public class DtcBiddingRepairActivity extends BaseActivity {
     /**
      * 百度地图定位 开始
      */
-    LocationClient locationClient;// 定义LocationClient类
-    private String location_me;
     private LatLng meLatLng;
 
     /**
