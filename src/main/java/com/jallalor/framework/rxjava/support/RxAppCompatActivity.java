@@ -10,15 +10,11 @@ import com.jallalor.framework.rxjava.lifecycle.event.AndroidLifecycleEvent;
 public class RxAppCompatActivity extends LifecycleCompatActivity<AndroidLifecycleEvent> {
 
     /**
-     * Streams bound here end at the event that undoes the latest one: RESUME at PAUSE, START and
-     * PAUSE at STOP, else at DESTROY.
+     * Streams bound here end at the event that undoes the latest one.
      */
     @Override
     public <T> LifecycleTransformer<T> bindToLifecycle() {
-        AndroidLifecycleEvent event = getLifecycleSubject().getValue();
-        return bindUntilEvent(event == AndroidLifecycleEvent.RESUME ? AndroidLifecycleEvent.PAUSE
-                : event == AndroidLifecycleEvent.START || event == AndroidLifecycleEvent.PAUSE ? AndroidLifecycleEvent.STOP
-                : AndroidLifecycleEvent.DESTROY);
+        return bindUntilEvent(AndroidLifecycleEvent.endOf(getLifecycleSubject().getValue()));
     }
 
 

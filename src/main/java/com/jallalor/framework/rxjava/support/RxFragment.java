@@ -17,12 +17,9 @@ public abstract class RxFragment extends LifecycleFragment<AndroidLifecycleEvent
     @CheckResult
     @NonNull
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        // Ends at the event that undoes the latest one: RESUME at PAUSE, START and PAUSE at STOP,
-        // else at DESTROY. No event here marks the end of the fragment's view.
-        AndroidLifecycleEvent event = getLifecycleSubject().getValue();
-        return bindUntilEvent(event == AndroidLifecycleEvent.RESUME ? AndroidLifecycleEvent.PAUSE
-                : event == AndroidLifecycleEvent.START || event == AndroidLifecycleEvent.PAUSE ? AndroidLifecycleEvent.STOP
-                : AndroidLifecycleEvent.DESTROY);
+        // Ends at the event that undoes the latest one. No event here marks the end of the
+        // fragment's view.
+        return bindUntilEvent(AndroidLifecycleEvent.endOf(getLifecycleSubject().getValue()));
     }
 
 
